@@ -1,0 +1,57 @@
+package com.nordetix.facesnap.manager;
+
+import android.text.TextPaint;
+import android.widget.TextView;
+
+public interface TextWatermarkWrapperInterface extends WatermarkWrapperInterface{
+
+	/**
+	 * Each gravity carries an int code; getGravityInt and getGravity convert between the two.
+	 */
+	public enum Gravity{
+		CENTER(1),LEFT(2),RIGHT(4);
+		int g = 0;
+		Gravity(int g){
+			this.g = g;
+		}
+		
+		/**
+		 * An unknown code falls back to LEFT, e.g. getGravity(3) returns LEFT.
+		 */
+		public static Gravity getGravity(int g){
+			Gravity[] gs = Gravity.values();
+			Gravity gravity = LEFT;
+			for(Gravity i : gs){
+				if(i.g==g){
+					gravity = i; 
+					break;
+				}
+			}
+			return gravity;
+		}
+		
+		public int getGravityInt(){
+			return g;
+		}
+	}
+	
+	public TextView[] getTextViews();
+	
+	public boolean isWatermarkBackgroudEnable();
+	
+	void setWatermarkBackgroud(int color);
+	
+	int getWatermarkBackgroud();
+	
+	void restoreWatermarkBackgroud();
+	
+	void clearWatermarkBackgroud();
+	
+	public Gravity getTextGravity();
+	
+	public String getText();
+	
+	public TextPaint getTextPaint();
+	
+	
+}
