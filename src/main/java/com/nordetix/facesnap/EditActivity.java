@@ -183,8 +183,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 		mFragmentManager = getSupportFragmentManager();
 		mDatabase = new SportDatabase(this);
 		mToneLayer = new ToneLayer(this);
-		mBitmapDecoder = new BitmapDecoder(mContext, mHandler,CODE_LOAD_IMAGE_SUCCESS, CODE_LOAD_IMAGE_FAILED);
 		mContext = this;
+		mBitmapDecoder = new BitmapDecoder(mContext, mHandler,CODE_LOAD_IMAGE_SUCCESS, CODE_LOAD_IMAGE_FAILED);
 		mEditMenu = (RelativeLayout) findViewById(R.id.customactionbar);
 		
 		
@@ -266,7 +266,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             isFilterSelector=true;
 			isFragmentSelector=false;
 			showFragment(FilterListFragment.class);
-			EventUtil.event(this, EDIT, "Crop");
+			EventUtil.event(this, EDIT, "Filter");
 			break;
 		// Stickers are flattened into the bitmap handed to the crop view. onCropOk then deletes
 		// them, because they are already part of the cropped image.
@@ -660,6 +660,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 				Intent i=new Intent(mContext,MainPicActivity.class);
 				i.putExtra("isCrop",isCropSelector);
 				i.putExtra("saveUri", uri);
+				i.putExtra(MainPicActivity.KEY_IS_FROM_SAVE, true);
 				startActivityForResult(i, REQUEST_SHARE);
 				overridePendingTransition(R.anim.slide_up, R.anim.slidie_down);
 				if (isCropSelector) {
@@ -689,10 +690,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 	 */
 	@Override
 	public void onBackPressed() {
-		android.app.Fragment fg=getFragmentManager().findFragmentById(R.id.frame_content);
+		Fragment fg=getSupportFragmentManager().findFragmentById(R.id.frame_content);
 		Log.e("break",fg+"currentFragment");
 		if(fg!= null && !fg.isHidden()){
-			getFragmentManager().beginTransaction().remove(fg).commit();
+			getSupportFragmentManager().beginTransaction().remove(fg).commit();
 		}else{
 			AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 			builder.setMessage(R.string.rc_pictures_are_not_saved);

@@ -153,7 +153,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 case 6:
                     WallPaperApp ap = (WallPaperApp) msg.obj;
                     if (ap != null) {
-                        rl_main_wallpaper.setWallPaperBean(ap, main_bg, "C_HomePreview");
                         rl_main_wallpaper.setOnAllLoadCompletedListener(new WallPaperAdRelativeLayout.OnAllLoadCompletedListener() {
 
                             @Override
@@ -183,6 +182,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                         , "home_native");
                             }
                         });
+                        rl_main_wallpaper.setWallPaperBean(ap, main_bg, "C_HomePreview");
                     }
 
                     break;

@@ -105,7 +105,7 @@ public class ScaleBitmap {
 		return result;
 	}
 
-	public static Bitmap getResourceBitmap(Resource resource, int id,int scance)
+	public static Bitmap getResourceBitmap(Resources resource, int id,int scance)
 {
     final BitmapFactory.Options options = new BitmapFactory.Options();
     // The first decode only fills outWidth and outHeight without allocating pixels.

@@ -9,7 +9,7 @@ import java.util.Random;
  * Holds the settings for one particle effect. The three matrix setters keep the array they are
  * given, so later edits to that array show through the getters.
  */
-public class ParticlesAttr extends AttrBase {
+public class ParticlesAttr extends AttrBase implements java.io.Serializable {
 
 
     Random random = new Random();
@@ -97,7 +97,7 @@ public class ParticlesAttr extends AttrBase {
      * This is an inner (non-static) class, so each instance needs an enclosing ParticlesAttr and
      * is created with outer.new ParticlesDataAttr().
      */
-    public class ParticlesDataAttr {
+    public class ParticlesDataAttr implements java.io.Serializable {
 
         /**
          * dx1 and dy1 start at 0, so getDirection keeps the array from setDirection until some

@@ -77,7 +77,9 @@ public class StickerPreviewActivity extends BaseActivityAppCompat implements Vie
         mHList.setAdapter(mAdapter);
         mAdapter.setCurrentSelected(0);
         // Opens on the first template; the click listener below moves the preview to the tapped
-        // one.
+        // one. The stored position is reset with it, so adShow can't unlock one left from an
+        // earlier visit.
+        PrefsUtil.setInt(this, "prefs", KEY_CLICK_POS, mClickPos);
         initPreView(0);
         mHList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -332,7 +334,7 @@ public class StickerPreviewActivity extends BaseActivityAppCompat implements Vie
     @Override
     public void adShow() {
         isStickerUnLock = true;
-        // Unlocks the position last saved by a tap, defaulting to 0 when none was saved.
+        // Unlocks the position last saved by a tap on this screen, 0 when none was tapped.
         unLockFilter(mCurrentPlugin.getPackageName(), PrefsUtil.getInt(this, "prefs", KEY_CLICK_POS, 0));
     }
 }

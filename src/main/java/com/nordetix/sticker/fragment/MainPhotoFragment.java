@@ -102,8 +102,6 @@ public class MainPhotoFragment extends Fragment implements MainPhotoRvAdapter.On
             mAdapterRv = new MainPhotoRvAdapter(getActivity(), R.layout.item_main_photo_grid, mImgList);
             mRvList.setLayoutManager(new GridLayoutManager(getActivity(), 3));
             mAdapterRv.setClickListenerPhoto(this);
-            int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.main_filter_spacing);
-            mRvList.addItemDecoration(new SpaceItemDecoration(spacingInPixels));
             mRvList.setItemAnimator(new DefaultItemAnimator());
             mRvList.setAdapter(mAdapterRv);
 

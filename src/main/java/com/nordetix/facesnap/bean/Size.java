@@ -1,0 +1,23 @@
+package com.nordetix.facesnap.bean;
+
+/**
+ * A width and height in pixels.
+ */
+public class Size {
+
+	private int width;
+	private int height;
+
+	public Size(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+
+	public int getWidth() {
+		return width;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+}
