@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.nordetix.sticker.adapter.MainPicFragmentAdapter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,7 +48,7 @@ public class StartApp {
                 Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 activity = Robolectric.buildActivity(cls, intent).setup().get();
                 settle();
-                show(activity, cls.getSimpleName());
+                show(activity, cls.getSimpleName(), null);
                 intent = shadowOf(activity).getNextStartedActivity();
                 if (intent != null && intent.getComponent() == null) {
                     System.out.println("-> " + intent);
@@ -58,7 +60,9 @@ public class StartApp {
                 for (int i = 0; i < pager.getAdapter().getCount(); i++) {
                     pager.setCurrentItem(i, false);
                     settle();
-                    show(activity, activity.getClass().getSimpleName() + "-tab" + i + "-" + pager.getAdapter().getPageTitle(i));
+                    android.support.v4.app.Fragment page = ((MainPicFragmentAdapter) pager.getAdapter()).getRegisteredFragment(i);
+                    show(activity, activity.getClass().getSimpleName() + "-tab" + i + "-" + pager.getAdapter().getPageTitle(i),
+                            page == null ? null : page.getView());
                 }
             }
         } finally {
@@ -89,10 +93,11 @@ public class StartApp {
         return null;
     }
 
-    private static void show(Activity activity, String name) throws Exception {
+    /** Prints the texts of {@code part} (the whole screen when null) and a screenshot of the screen. */
+    private static void show(Activity activity, String name, View part) throws Exception {
         View decor = activity.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
-        collectTexts(decor, texts);
+        collectTexts(part == null ? decor : part, texts);
         System.out.println("=== " + name + (activity.isFinishing() ? " (finishing)" : "") + " ===");
         System.out.println(texts.toString().trim());
         if (decor.getWidth() > 0 && decor.getHeight() > 0) {

@@ -10,6 +10,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,12 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,15 +69,28 @@ public class JigsawRulesTest {
 		assertEquals(-1, view.findBlock(1200, 100));
 	}
 
+	private static void touch(JigsawView view, int action, float x, float y) {
+		MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
 	@Test
-	public void swapExchangesThePhotosOfTwoBlocks() throws Exception {
+	public void longPressThenTapOnAnotherBlockSwapsTheirPhotos() throws Exception {
 		String red = photo(ctx, "red", Color.RED), blue = photo(ctx, "blue", Color.BLUE);
 		JigsawView view = show(2101, Arrays.asList(red, blue));
+		view.layout(0, 0, 540, 540);
 		Bitmap first = view.getBlocks()[0].getImageBitmap();
-		view.swapBlocks(0, 1);
+		touch(view, MotionEvent.ACTION_DOWN, 100, 270);
+		ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 10, TimeUnit.MILLISECONDS);
+		touch(view, MotionEvent.ACTION_UP, 100, 270);
+		assertEquals(BlockState.SWITCH, view.getBlocks()[1].getBlockState());
+		touch(view, MotionEvent.ACTION_DOWN, 400, 270);
+		touch(view, MotionEvent.ACTION_UP, 400, 270);
 		assertEquals(blue, view.getBlocks()[0].getImagePath());
 		assertEquals(red, view.getBlocks()[1].getImagePath());
 		assertSame(first, view.getBlocks()[1].getImageBitmap());
+		assertEquals(BlockState.NORMAL, view.getBlocks()[1].getBlockState());
 		// the result shows the swapped colours: left half blue, right half red
 		Bitmap result = view.createResultBitmap();
 		assertEquals(Color.BLUE, result.getPixel(270, 540));

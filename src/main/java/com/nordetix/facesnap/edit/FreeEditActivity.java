@@ -42,7 +42,6 @@ public class FreeEditActivity extends Activity implements View.OnClickListener {
 	/** Cell size and pitch, as fractions of the result side. */
 	private static final float CELL = 0.36f;
 	private static final float PITCH = 0.3f;
-	private static final float MARGIN = 0.04f;
 	private static final int FRAME_WIDTH = 12;
 
 	private JigsawView mJigsawView;
@@ -74,8 +73,8 @@ public class FreeEditActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * One framed cell per path, at most FreeJigsawData's count, laid out three to a row so that
-	 * neighbours overlap; one photo alone sits in the middle.
+	 * One framed cell per path, at most FreeJigsawData's count, laid out three to a row (the rows
+	 * centred) so that neighbours overlap; one photo alone sits in the middle.
 	 */
 	private JigsawTemplate createFreeTemplate(List<String> paths) {
 		int count = Math.min(paths.size(), Math.min(new FreeJigsawData(JigsawConstants.FREE_JIGSAW_ID).getImageCount(),
@@ -86,8 +85,9 @@ public class FreeEditActivity extends Activity implements View.OnClickListener {
 		for (int i = 0; i < count; i++) {
 			float[] percents = JigsawConstants.FREE_NEW_IMAGE_DST;
 			if (count > 1) {
-				float left = MARGIN + (i % 3) * PITCH;
-				float top = MARGIN + (i / 3) * PITCH;
+				int rows = (count + 2) / 3;
+				float left = (1 - CELL - 2 * PITCH) / 2 + (i % 3) * PITCH;
+				float top = (1 - CELL - (rows - 1) * PITCH) / 2 + (i / 3) * PITCH;
 				percents = new float[] { left, top, left + CELL, top + CELL };
 			}
 			FreeImageDst dst = new FreeImageDst(resultSize, percents, 0);

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,6 +43,7 @@ public class JigsawView extends View {
 	private float mLastX, mLastY, mDownX, mDownY;
 	private float mLastDistance, mLastAngle;
 	private boolean mMoved;
+	private Handler mHandler = new Handler(Looper.getMainLooper());
 	private Runnable mLongPress = new Runnable() {
 		@Override
 		public void run() {
@@ -225,14 +228,14 @@ public class JigsawView extends View {
 			mDownY = mLastY = y;
 			mMoved = false;
 			if (mTouchIndex >= 0) {
-				postDelayed(mLongPress, ViewConfiguration.getLongPressTimeout());
+				mHandler.postDelayed(mLongPress, ViewConfiguration.getLongPressTimeout());
 			}
 			return true;
 		case MotionEvent.ACTION_POINTER_DOWN:
 			if (event.getPointerCount() == 2) {
 				mLastDistance = distance(event);
 				mLastAngle = angle(event);
-				removeCallbacks(mLongPress);
+				mHandler.removeCallbacks(mLongPress);
 			}
 			return true;
 		case MotionEvent.ACTION_MOVE:
@@ -253,7 +256,7 @@ public class JigsawView extends View {
 			} else {
 				if (!mMoved && Math.hypot((x - mDownX) * scale, (y - mDownY) * scale) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
 					mMoved = true;
-					removeCallbacks(mLongPress);
+					mHandler.removeCallbacks(mLongPress);
 				}
 				if (mMoved) {
 					if (mFreeMode && block instanceof RectJigsawBlock) {
@@ -271,7 +274,7 @@ public class JigsawView extends View {
 			return true;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			removeCallbacks(mLongPress);
+			mHandler.removeCallbacks(mLongPress);
 			return true;
 		default:
 			return true;

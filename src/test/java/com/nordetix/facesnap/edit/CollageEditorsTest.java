@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
-import android.widget.FrameLayout;
 
 import com.nordetix.facesnap.MainPicActivity;
 import com.nordetix.facesnap.R;

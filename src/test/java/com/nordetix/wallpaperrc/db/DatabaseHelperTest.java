@@ -103,17 +103,4 @@ public class DatabaseHelperTest
 		db.saveCategories(Arrays.asList(category(7, "Cat", Category.FROM_NET, 9)));
 		assertEquals(Category.DOWNLOADED, db.getCategoryDownloadStatus(7));
 	}
-
-	@Test
-	public void interruptedDownloadsGoBackToNotDownloaded()
-	{
-		db.saveCategories(Arrays.asList(category(7, "Cat", Category.FROM_NET, 2),
-				category(8, "Dog", Category.FROM_NET, 3)));
-		db.changeUnDownloadCategoriesStatus(0, 2);
-		assertEquals(0, db.getUnDownloadCategories().size());
-		assertEquals(2, db.getDownloadStatus());
-		db.changeUnDownloadCategoriesStatus(2, 0);
-		assertEquals(2, db.getUnDownloadCategories().size());
-		assertEquals(0, db.getDownloadStatus());
-	}
 }

@@ -8,7 +8,7 @@ import android.opengl.GLUtils;
  * Uploads bitmaps as GL textures.
  */
 public class OpenGLUtils {
-    public static final int NO_TEXTURE = -1;
+    private static final int NO_TEXTURE = -1;
 
     /**
      * Uploads and recycles the bitmap.

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -60,6 +62,7 @@ import java.util.zip.ZipFile;
 public class EditActivityTest {
     private static final String IMAGE = "/cropped/photo.jpg";
 
+    private ActivityController<EditActivity> controller;
     private EditActivity activity;
     private LiveWallEditRenderer renderer;
     private EditGLSurfaceView surfaceView;
@@ -74,7 +77,7 @@ public class EditActivityTest {
                 "", "", stickers, 0, 1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class)
                 .putExtra("key_category", category).putExtra("imagepath", IMAGE);
-        ActivityController<EditActivity> controller = Robolectric.buildActivity(EditActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(EditActivity.class, intent).setup();
         activity = controller.get();
         surfaceView = (EditGLSurfaceView) get(activity, "mSurfaceView");
         renderer = (LiveWallEditRenderer) get(surfaceView, "mRenderer");
@@ -147,6 +150,8 @@ public class EditActivityTest {
     public void savesTheWallpaperAndOpensThePreview() throws Exception {
         openTab(0);
         clickItem(0);
+        openTab(1);
+        clickItem(0);
         openTab(3);
         clickItem(0);
         renderer.onDrawFrame(null);
@@ -154,12 +159,11 @@ public class EditActivityTest {
         shadowOf(activity).clickMenuItem(R.id.diy_ok);
         renderer.onDrawFrame(null);
         Intent started = null;
-        for (int i = 0; i < 2400 && started == null; i++) {
-            SystemClock.sleep(25);
+        for (int i = 0; i < 600 && started == null; i++) {
+            Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             started = shadowOf(activity).getNextStartedActivity();
         }
-        System.err.println("TIMING " + (SystemClock.uptimeMillis()));
         assertNotNull(started);
         assertEquals(PreviewActivity.class.getName(), started.getComponent().getClassName());
         String name = started.getStringExtra("key_save_name");
@@ -168,8 +172,8 @@ public class EditActivityTest {
         File dir = new File(Constant.ZIP_CACHE_DIR, name);
         TreeSet<String> files = new TreeSet<>(Arrays.asList(dir.list()));
         assertEquals(new TreeSet<>(Arrays.asList("com_nordetix_wallpaper_config_" + name + ".cfg",
-                "rc_draw0", "rc_draw1", "rc_draw2", "rc_draw3", "photo.jpg",
-                "full_tex_2.png", "partial_tex_1.png", "click_tex_1.png")), files);
+                "rc_draw0", "rc_draw1", "rc_draw2", "rc_draw3", "rc_draw4", "photo.jpg", "full_tex_2.png",
+                "partial_tex_1.png", "sticker_4_1_a.png", "sticker_4_1_b.png", "click_tex_1.png")), files);
         // The zip is flat: one entry per file of the folder.
         TreeSet<String> entries = new TreeSet<>();
         try (ZipFile zip = new ZipFile(new File(Constant.ZIP_CACHE_DIR, name + ".zip"))) {
@@ -188,7 +192,20 @@ public class EditActivityTest {
             reloaded.add(p.getClass());
         }
         assertEquals(Arrays.<Class<?>>asList(com.nordetix.opengl.bean.programs.edit.DrawBitmapProgram.class,
-                AllScreenParticleProgram.class, PartParticleProgram.class, MoveParticleProgram.class), reloaded);
+                AllScreenParticleProgram.class, PartParticleProgram.class, TouchGifProgram.class,
+                MoveParticleProgram.class), reloaded);
+    }
+
+    @Test
+    public void savesItsStateWithTheFullTabOpen() {
+        openTab(2);
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state);
+        // The Full tab's arguments hold the effects' ParticlesAttr: they must be serializable.
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        assertTrue(parcel.dataSize() > 0);
+        parcel.recycle();
     }
 
     private void openTab(int position) {

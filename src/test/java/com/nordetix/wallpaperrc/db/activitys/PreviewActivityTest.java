@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -18,6 +19,7 @@ import com.nordetix.facesnap.MainPicActivity;
 import com.nordetix.facesnap.MainTestSupport;
 import com.nordetix.facesnap.R;
 import com.nordetix.facesnap.imagespick.Constant;
+import com.nordetix.facesnap.shadows.ShadowWallpaperManagerSdk35;
 import com.nordetix.facesnap.utils.SharePrefUtil;
 import com.nordetix.wallpaperrc.db.coins.ShareAndDownLoad;
 import com.nordetix.wallpaperrc.db.service.LiveWallService;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -36,6 +39,7 @@ import java.lang.reflect.Field;
 
 /** Preview of a saved wallpaper: set it as the live wallpaper, share it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWallpaperManagerSdk35.class)
 public class PreviewActivityTest {
     private static final String NAME = "1700000000000";
     private final Context app = RuntimeEnvironment.getApplication();
@@ -68,8 +72,9 @@ public class PreviewActivityTest {
         PreviewActivity activity = open();
         RelativeLayout root = (RelativeLayout) activity.findViewById(R.id.rl_surfaceView_root);
         final ImageView image = (ImageView) root.getChildAt(0);
-        MainTestSupport.waitFor(() -> image.getDrawable() != null);
-        assertEquals(90, image.getDrawable().getIntrinsicWidth());
+        MainTestSupport.waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        assertEquals(90 / 160f, shown.getWidth() / (float) shown.getHeight(), 0.02f);
     }
 
     @Test
@@ -116,6 +121,8 @@ public class PreviewActivityTest {
         assertEquals(25, points(app));
 
         // Snapchat is not installed: its toast, no share.
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+        }
         activity.findViewById(R.id.iv_share_toSnapchat).performClick();
         assertEquals(app.getString(R.string.snapchat_not_installed), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());

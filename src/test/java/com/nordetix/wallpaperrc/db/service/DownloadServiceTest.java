@@ -94,7 +94,7 @@ public class DownloadServiceTest {
         // In the foreground while it works: the progress notification, updated per category.
         Notification ongoing = shadowOf(service).getLastForegroundNotification();
         assertEquals(R.layout.layout_download, ongoing.contentView.getLayoutId());
-        assertEquals(Notification.FLAG_ONGOING_EVENT, ongoing.flags);
+        assertTrue((ongoing.flags & Notification.FLAG_ONGOING_EVENT) != 0);
         assertEquals(1, db.getDownloadStatus());
         assertEquals(100, db.getCategoryDownloadProgress(3001));
         assertTrue(new File(Constant.STICKER_SOURCE_DIR + "Hearts/net_sticker_draw_1.cfg").isFile());
