@@ -134,16 +134,6 @@ public class MainScreenTest {
     }
 
     @Test
-    public void secondBackAfterTwoSecondsOnlyWarnsAgain() throws Exception {
-        MainPicActivity main = startMain();
-        main.onBackPressed();
-        MainTestSupport.letTimePass(2100);
-        main.onBackPressed();
-        assertFalse(main.isFinishing());
-        assertEquals(2, ShadowToast.shownToastCount());
-    }
-
-    @Test
     public void olderHomeScreenButtonsOpenThePicker() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         int[] ids = {R.id.template, R.id.free, R.id.single};

@@ -8,17 +8,14 @@ import android.util.AttributeSet;
  */
 public class CropImageView extends com.edmodo.cropper.CropImageView {
 
-	private boolean mEdgeKeep;
-
 	public CropImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	/**
-	 * Whether the crop window keeps to the edges of the image. The library already holds the window
-	 * inside the image, so this is only recorded.
+	 * Whether the crop window keeps to the edges of the image. The library always holds the window
+	 * inside the image, so there is nothing to change.
 	 */
 	public void setEdgeKeep(boolean edgeKeep) {
-		mEdgeKeep = edgeKeep;
 	}
 }

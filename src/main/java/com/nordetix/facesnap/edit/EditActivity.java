@@ -184,7 +184,6 @@ public class EditActivity extends Activity implements View.OnClickListener {
 		int id;
 		int[] rects;
 		int[][] points;
-		int[] scaleTypes;
 	}
 
 	private static TemplateRow[] readTemplates(Context context) {
@@ -221,7 +220,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
 				}
 				pointList.add(points);
 				minScales.add(DEFAULT_MIN_SCALE);
-				scaleTypes.add(row.scaleTypes != null ? row.scaleTypes[i] : 1);
+				scaleTypes.add(1);
 				centers.add((int) (BASE / 2));
 			}
 			return new PointsJigsawData(id, pointList, minScales, scaleTypes, centers, centers);

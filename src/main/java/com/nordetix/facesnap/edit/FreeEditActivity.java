@@ -73,8 +73,8 @@ public class FreeEditActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * One framed cell per path, at most FreeJigsawData's count, laid out three to a row (the rows
-	 * centred) so that neighbours overlap; one photo alone sits in the middle.
+	 * One framed cell per path, at most FreeJigsawData's count, laid out three to a row on a
+	 * centred three-column grid so that neighbours overlap; one photo alone sits in the middle.
 	 */
 	private JigsawTemplate createFreeTemplate(List<String> paths) {
 		int count = Math.min(paths.size(), Math.min(new FreeJigsawData(JigsawConstants.FREE_JIGSAW_ID).getImageCount(),

@@ -25,6 +25,7 @@ import com.nordetix.facesnap.EditActivity;
 import com.nordetix.facesnap.R;
 import com.nordetix.facesnap.constants.Constants;
 import com.nordetix.facesnap.edit.FreeEditActivity;
+import com.nordetix.sticker.activity.StickerPreviewActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -44,7 +45,6 @@ import java.util.List;
 public class LocalImagesPickActivity extends AppCompatActivity implements AdapterView.OnItemClickListener,
 		View.OnClickListener {
 
-	public static final String KEY_FORM_PREVIEW_CAMERA = "key_form_preview_camera";
 	private static final int REQUEST_CAMERA = 1;
 	private static final int REQUEST_PERMISSION = 2;
 	private static final String STATE_CAMERA_PATH = "camera_path";
@@ -83,7 +83,7 @@ public class LocalImagesPickActivity extends AppCompatActivity implements Adapte
 		} else {
 			ActivityCompat.requestPermissions(this, new String[] { readPermission() }, REQUEST_PERMISSION);
 		}
-		if (savedInstanceState == null && getIntent().getBooleanExtra(KEY_FORM_PREVIEW_CAMERA, false)) {
+		if (savedInstanceState == null && getIntent().getBooleanExtra(StickerPreviewActivity.KEY_FORM_PREVIEW_CAMERA, false)) {
 			openCamera();
 		}
 	}

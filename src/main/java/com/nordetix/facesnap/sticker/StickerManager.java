@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.nordetix.facesnap.sticker.text.TextEditActivity;
@@ -60,12 +61,12 @@ public class StickerManager {
 		}
 		Bitmap bitmap = BitmapFactory.decodeFile(path);
 		if (bitmap != null) {
-			add(bitmap, new Sticker(path), false, resolution);
+			add(bitmap, new Sticker(), false, resolution);
 		}
 	}
 
 	/**
-	 * Draws the text, one line per line break, in its colour and adds it as a sticker.
+	 * Draws the text in white, one line per line break, and adds it as a sticker.
 	 */
 	public void addTextSticker(Context context, TextEditActivity.TextStickerInfo info, int resolution) {
 		if (info == null || info.getText() == null || info.getText().length() == 0) {
@@ -73,7 +74,7 @@ public class StickerManager {
 		}
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setTextSize(TEXT_SIZE);
-		paint.setColor(info.getColor());
+		paint.setColor(Color.WHITE);
 		String[] lines = info.getText().split("\n");
 		Paint.FontMetrics fm = paint.getFontMetrics();
 		float lineHeight = fm.descent - fm.ascent;
@@ -88,7 +89,7 @@ public class StickerManager {
 		for (int i = 0; i < lines.length; i++) {
 			canvas.drawText(lines[i], pad, pad - fm.ascent + i * lineHeight, paint);
 		}
-		add(bitmap, new Sticker(info.getText()), true, resolution);
+		add(bitmap, new Sticker(), true, resolution);
 	}
 
 	private void add(Bitmap bitmap, Sticker sticker, boolean text, int resolution) {

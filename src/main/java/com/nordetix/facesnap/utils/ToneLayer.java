@@ -13,9 +13,9 @@ import android.graphics.Paint;
 public class ToneLayer {
 
 	/** The flag of the hue adjustment; other flags leave the colours as they are. */
-	public static final int FLAG_HUE = 2;
-	/** Progress at which the tone is unchanged; the light bar runs 0..2*MIDDLE_VALUE. */
-	public static final int MIDDLE_VALUE = 50;
+	private static final int FLAG_HUE = 2;
+	/** Progress at which the tone is unchanged. */
+	private static final int MIDDLE_VALUE = 50;
 
 	private float mHue;
 

@@ -19,10 +19,6 @@ public abstract class AbsJigsawData implements Serializable {
 		this.pid = pid;
 	}
 
-	public int getPid() {
-		return pid;
-	}
-
 	public abstract Drawable getPreviewDrawable(Context context);
 
 	/**

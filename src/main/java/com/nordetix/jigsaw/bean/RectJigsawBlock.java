@@ -27,10 +27,6 @@ public class RectJigsawBlock extends AbsJigsawBlock {
 		mRect = new Rect(rect);
 	}
 
-	public Rect getRect() {
-		return mRect;
-	}
-
 	/**
 	 * Moves the cell and its image together (free collage).
 	 */

@@ -91,14 +91,6 @@ public class JigsawView extends View {
 		mFreeMode = freeMode;
 	}
 
-	public int getResultWidth() {
-		return mResultWidth;
-	}
-
-	public int getResultHeight() {
-		return mResultHeight;
-	}
-
 	/**
 	 * Empties every block.
 	 */

@@ -16,12 +16,10 @@ import android.widget.TextView;
 public class ViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> mViews = new SparseArray<View>();
     private final View mConvertView;
-    protected Context mContext;
     private int mPosition;
 
-    public ViewHolder(Context context, View itemView) {
+    public ViewHolder(View itemView) {
         super(itemView);
-        mContext = context;
         mConvertView = itemView;
     }
 
@@ -32,7 +30,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         ViewHolder holder;
         if (convertView == null) {
             View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-            holder = new ViewHolder(context, itemView);
+            holder = new ViewHolder(itemView);
             itemView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -43,7 +41,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
 
     public static ViewHolder createViewHolder(Context context, ViewGroup parent, int layoutId) {
         View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        return new ViewHolder(context, itemView);
+        return new ViewHolder(itemView);
     }
 
     @SuppressWarnings("unchecked")

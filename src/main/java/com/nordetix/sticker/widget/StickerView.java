@@ -85,8 +85,6 @@ public class StickerView extends FrameLayout {
 	private ViewImage mSelected;
 	private ViewImage mTouched;
 	private OnStickerClickListener mListener;
-	private float mCustomScale = 1f;
-	private int mCopyWidth, mCopyHeight;
 	private float mLastX, mLastY, mLastDistance, mLastAngle;
 	private final GestureDetector mGestureDetector;
 
@@ -195,18 +193,15 @@ public class StickerView extends FrameLayout {
 	}
 
 	/**
-	 * The layer's size relative to the screen width.
+	 * Called only from the editor's unused resetStickerViewSize; stickers keep their own sizes.
 	 */
 	public void setCustomScale(float customScale) {
-		mCustomScale = customScale;
 	}
 
 	/**
-	 * The size the layer stands for when it is copied into the image.
+	 * Called only from the editor's unused resetStickerViewSize; the layer is copied at its own size.
 	 */
 	public void resetCopyXYSize(int width, int height) {
-		mCopyWidth = width;
-		mCopyHeight = height;
 	}
 
 	public void recyle() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -11,6 +12,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.GridView;
 
 import com.nordetix.facesnap.EditActivity;
@@ -105,6 +108,25 @@ public class LocalImagesPickActivityTest {
         Intent next = shadowOf(picker).getNextStartedActivity();
         assertEquals(EditActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(photos.get(1), next.getStringExtra("imagePath"));
+    }
+
+    @Test
+    public void aCameraShotInOneModeOpensTheSingleEditorWithIt() throws Exception {
+        LocalImagesPickActivity picker = start(new Intent().setType(Constants.SINGLE_BLOCK));
+        tap(picker, 0);
+        Intent camera = shadowOf(picker).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // the camera app writes the photo where EXTRA_OUTPUT points (a FileProvider Uri under photocollage/)
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File shot = new File(Environment.getExternalStorageDirectory(),
+                "photocollage" + out.getPath().substring(out.getPath().indexOf('/', 1)));
+        shot.getParentFile().mkdirs();
+        new FileOutputStream(shot).close();
+        shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, null);
+
+        Intent next = shadowOf(picker).getNextStartedActivity();
+        assertEquals(EditActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(shot.getPath(), next.getStringExtra("imagePath"));
     }
 
     @Test

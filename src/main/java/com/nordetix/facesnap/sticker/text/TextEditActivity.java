@@ -1,20 +1,18 @@
 package com.nordetix.facesnap.sticker.text;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.RadioGroup;
 
 import com.nordetix.facesnap.R;
 
 import java.io.Serializable;
 
 /**
- * Text sticker entry: the text and its colour. OK returns RESULT_OK with a TextStickerInfo under
+ * Text sticker entry. OK returns RESULT_OK with a TextStickerInfo under
  * "result_key_text_sticker_info"; empty text returns nothing.
  */
 public class TextEditActivity extends AppCompatActivity implements View.OnClickListener {
@@ -24,31 +22,23 @@ public class TextEditActivity extends AppCompatActivity implements View.OnClickL
 	public static class TextStickerInfo implements Serializable {
 		private static final long serialVersionUID = 1L;
 		private final String mText;
-		private final int mColor;
 
-		public TextStickerInfo(String text, int color) {
+		public TextStickerInfo(String text) {
 			mText = text;
-			mColor = color;
 		}
 
 		public String getText() {
 			return mText;
 		}
-
-		public int getColor() {
-			return mColor;
-		}
 	}
 
 	private EditText mEditText;
-	private RadioGroup mColors;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_text_edit);
 		mEditText = (EditText) findViewById(R.id.text_edit_input);
-		mColors = (RadioGroup) findViewById(R.id.text_edit_colors);
 		findViewById(R.id.text_edit_ok).setOnClickListener(this);
 		findViewById(R.id.text_edit_cancel).setOnClickListener(this);
 	}
@@ -59,22 +49,10 @@ public class TextEditActivity extends AppCompatActivity implements View.OnClickL
 			String text = mEditText.getText().toString();
 			if (!TextUtils.isEmpty(text.trim())) {
 				Intent data = new Intent();
-				data.putExtra(RESULT_KEY_TEXT_STICKER_INFO, new TextStickerInfo(text, checkedColor()));
+				data.putExtra(RESULT_KEY_TEXT_STICKER_INFO, new TextStickerInfo(text));
 				setResult(RESULT_OK, data);
 			}
 		}
 		finish();
-	}
-
-	private int checkedColor() {
-		int id = mColors.getCheckedRadioButtonId();
-		if (id == R.id.text_edit_color_black) {
-			return Color.BLACK;
-		} else if (id == R.id.text_edit_color_red) {
-			return Color.RED;
-		} else if (id == R.id.text_edit_color_yellow) {
-			return Color.YELLOW;
-		}
-		return Color.WHITE;
 	}
 }

@@ -292,7 +292,7 @@ public class ResourcesActivity extends BaseActivity implements
 			//动态全解出imageview的参数， 并赋值
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(imageViewLenght, imageViewLenght);
 			int item_spacing = getResources().getDimensionPixelSize(R.dimen.edit_lib_item_spacing);
-			material_item1.setLayoutParams(layoutParams);
+			material_item1.setLayoutParams(new LinearLayout.LayoutParams(imageViewLenght, imageViewLenght));
 			material_item1.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			material_item2.setLayoutParams(layoutParams);
 			material_item2.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -208,6 +208,15 @@ public class EditActivityTest {
         parcel.recycle();
     }
 
+    @Test
+    public void stickerTabsMoreOpensTheMaterialLibrary() {
+        // The Sticker tab is the one open at start.
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.edit_frame_list);
+        fragment.getView().findViewById(R.id.rl_edit_more_root).performClick();
+        assertEquals(ResourcesActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private void openTab(int position) {
         HListView tabs = (HListView) activity.findViewById(R.id.edit_hl_buttom);
         tabs.performItemClick(tabs.getChildAt(position), position, position);

@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,7 +38,6 @@ import java.lang.reflect.Field;
 
 /** Preview of a saved wallpaper: set it as the live wallpaper, share it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowWallpaperManagerSdk35.class)
 public class PreviewActivityTest {
     private static final String NAME = "1700000000000";
     private final Context app = RuntimeEnvironment.getApplication();
@@ -51,6 +49,8 @@ public class PreviewActivityTest {
         Field f = ShareAndDownLoad.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
+        // Robolectric calls no resetter of a shadow of ours: no live wallpaper runs until a test sets one.
+        ShadowWallpaperManagerSdk35.reset();
         jpeg = new File(Constant.PIC_SAVE_DIR, NAME + ".jpg");
         jpeg.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(jpeg)) {
@@ -98,6 +98,16 @@ public class PreviewActivityTest {
 
         assertEquals(NAME, SharePrefUtil.getString(app, "using_wp_save_name"));
         assertEquals(app.getString(R.string.pre_set_uccess), ShadowToast.getTextOfLatestToast());
+        Intent main = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainPicActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(main.getBooleanExtra(MainPicActivity.KEY_IS_FROM_SAVE, false));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void homeButtonGoesBackToTheMainScreen() {
+        PreviewActivity activity = open();
+        activity.findViewById(R.id.ib_pre_share).performClick();
         Intent main = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainPicActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(main.getBooleanExtra(MainPicActivity.KEY_IS_FROM_SAVE, false));
