@@ -31,16 +31,8 @@ public class SwipeToLoadLayout extends FrameLayout {
     private int mPullDirection;
     private float mOffset;
 
-    public SwipeToLoadLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeToLoadLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SwipeToLoadLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mTriggerDistance = (int) (TRIGGER_DISTANCE_DP * context.getResources().getDisplayMetrics().density + 0.5f);
         mHeader = new ProgressBar(context);
@@ -50,11 +42,7 @@ public class SwipeToLoadLayout extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        int id = getResources().getIdentifier("swipe_target", "id", getContext().getPackageName());
-        mTarget = id != 0 ? findViewById(id) : null;
-        if (mTarget == null && getChildCount() > 0) {
-            mTarget = getChildAt(0);
-        }
+        mTarget = findViewById(getResources().getIdentifier("swipe_target", "id", getContext().getPackageName()));
         int size = mTriggerDistance / 2;
         addIndicator(mHeader, size, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         addIndicator(mFooter, size, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);

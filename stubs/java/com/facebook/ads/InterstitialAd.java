@@ -7,7 +7,6 @@ import android.os.Looper;
 
 public class InterstitialAd implements Ad {
     private InterstitialAdListener mListener;
-    private boolean mDestroyed;
 
     public InterstitialAd(Context context, String placementId) {
     }
@@ -21,7 +20,7 @@ public class InterstitialAd implements Ad {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (!mDestroyed && mListener != null) {
+                if (mListener != null) {
                     mListener.onError(InterstitialAd.this, AdError.NO_FILL);
                 }
             }
@@ -38,7 +37,6 @@ public class InterstitialAd implements Ad {
     }
 
     public void destroy() {
-        mDestroyed = true;
         mListener = null;
     }
 }

@@ -9,8 +9,6 @@ public final class ServerUtilities {
     public interface GcmOperation {
     }
 
-    private static GcmOperation sOperation;
-
     private ServerUtilities() {
     }
 
@@ -18,7 +16,7 @@ public final class ServerUtilities {
     public static void register(Context context) {
     }
 
+    /** No message ever arrives, so the handler is not kept. */
     public static void setRCGcmOperation(GcmOperation operation) {
-        sOperation = operation;
     }
 }

@@ -3,19 +3,13 @@ package com.nordetix.ad.bean;
 
 public class AdConfig {
     private AdType homeAd;
-    private AdType previewAd;
 
+    /** The app reads only the home placement. */
     public AdConfig(AdType homeAd, AdType previewAd) {
         this.homeAd = homeAd;
-        this.previewAd = previewAd;
     }
 
     public AdType getHomeAd() {
         return homeAd;
-    }
-
-    @Override
-    public String toString() {
-        return "AdConfig{homeAd=" + homeAd + ", previewAd=" + previewAd + "}";
     }
 }

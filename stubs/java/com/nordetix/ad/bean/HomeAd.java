@@ -4,18 +4,13 @@ package com.nordetix.ad.bean;
 public class HomeAd {
     private int timeout;
     private int adSource;
-    private int adType;
-    private String logTag;
     private int orderState;
-    private int autoLoad;
 
+    /** The app reads only timeout, adSource and orderState. */
     public HomeAd(int timeout, int adSource, int adType, String logTag, int orderState, int autoLoad) {
         this.timeout = timeout;
         this.adSource = adSource;
-        this.adType = adType;
-        this.logTag = logTag;
         this.orderState = orderState;
-        this.autoLoad = autoLoad;
     }
 
     /** Seconds. */
@@ -29,11 +24,5 @@ public class HomeAd {
 
     public int getOrderState() {
         return orderState;
-    }
-
-    @Override
-    public String toString() {
-        return "HomeAd{timeout=" + timeout + ", adSource=" + adSource + ", adType=" + adType
-                + ", logTag=" + logTag + ", orderState=" + orderState + ", autoLoad=" + autoLoad + "}";
     }
 }

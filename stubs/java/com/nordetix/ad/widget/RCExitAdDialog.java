@@ -10,13 +10,11 @@ public class RCExitAdDialog {
         void onClick(RCExitAdDialog exitAd);
     }
 
-    private ExitClickListener mExitClickListener;
-
     public RCExitAdDialog(Activity activity, int style) {
     }
 
+    /** The dialog is never shown, so the listener is never called and not kept. */
     public void setExitClickListener(ExitClickListener listener) {
-        mExitClickListener = listener;
     }
 
     /** Without an ad the dialog is never ready. */
@@ -28,6 +26,5 @@ public class RCExitAdDialog {
     }
 
     public void release() {
-        mExitClickListener = null;
     }
 }

@@ -5,15 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 
 public class BitmapDecoder {
-    private final Context mContext;
-    private final Handler mHandler;
-    private final int mSuccessWhat;
-    private final int mFailWhat;
 
     public BitmapDecoder(Context context, Handler handler, int successWhat, int failWhat) {
-        mContext = context;
-        mHandler = handler;
-        mSuccessWhat = successWhat;
-        mFailWhat = failWhat;
     }
 }

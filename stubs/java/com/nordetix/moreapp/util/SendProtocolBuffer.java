@@ -5,6 +5,6 @@ public class SendProtocolBuffer {
 
     /** Blocking; call off the main thread. Returns the body of a 2xx answer, or null. */
     public static byte[] httpSend(String url, byte[] body) {
-        return DoPost.post(url, body == null ? new byte[0] : body, "application/x-protobuf");
+        return DoPost.post(url, body, "application/x-protobuf");
     }
 }

@@ -50,9 +50,9 @@ public class ImageProcessManager {
         int r = (c >> 16) & 0xff;
         int g = (c >> 8) & 0xff;
         int b = c & 0xff;
-        int nr = clamp(m[0] * r + m[1] * g + m[2] * b + m[4]);
-        int ng = clamp(m[5] * r + m[6] * g + m[7] * b + m[9]);
-        int nb = clamp(m[10] * r + m[11] * g + m[12] * b + m[14]);
+        int nr = clamp(m[0] * r + m[1] * g + m[2] * b + m[3]);
+        int ng = clamp(m[4] * r + m[5] * g + m[6] * b + m[7]);
+        int nb = clamp(m[8] * r + m[9] * g + m[10] * b + m[11]);
         return (a << 24) | (nr << 16) | (ng << 8) | nb;
     }
 
@@ -60,7 +60,7 @@ public class ImageProcessManager {
         return v < 0 ? 0 : v > 255 ? 255 : (int) (v + 0.5f);
     }
 
-    /** A 4x5 colour matrix (alpha row unused) per filter id; null means unchanged. */
+    /** A 3x4 colour matrix (red, green, blue rows; each three factors and an offset) per filter id; null means unchanged. */
     private static float[] matrixFor(int id) {
         switch (id) {
         case 1001: // grey
@@ -98,7 +98,7 @@ public class ImageProcessManager {
 
     private static float[] rgb(float rr, float rg, float rb, float ro, float gr, float gg, float gb, float go,
             float br, float bg, float bb, float bo) {
-        return new float[] { rr, rg, rb, 0, ro, gr, gg, gb, 0, go, br, bg, bb, 0, bo, 0, 0, 0, 1, 0 };
+        return new float[] { rr, rg, rb, ro, gr, gg, gb, go, br, bg, bb, bo };
     }
 
     private static float[] saturation(float s) {

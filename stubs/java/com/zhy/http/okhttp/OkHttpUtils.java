@@ -16,29 +16,19 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public class OkHttpUtils {
-    private static volatile OkHttpClient sClient;
+    /** Set by the app at start; every request goes through it. */
+    private static OkHttpClient sClient;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public static void initClient(OkHttpClient client) {
         sClient = client;
     }
 
-    static OkHttpClient getClient() {
-        if (sClient == null) {
-            synchronized (OkHttpUtils.class) {
-                if (sClient == null) {
-                    sClient = new OkHttpClient();
-                }
-            }
-        }
-        return sClient;
-    }
-
     public static PostStringBuilder postString() {
         return new PostStringBuilder();
     }
 
-    /** Builds a POST whose body is a string of the given media type (default text/plain; charset=utf-8). */
+    /** Builds a POST whose body is a string of the given media type. */
     public static class PostStringBuilder {
         private String url;
         private Object tag;
@@ -66,13 +56,8 @@ public class OkHttpUtils {
         }
 
         public RequestCall build() {
-            MediaType type = mediaType != null ? mediaType : MediaType.parse("text/plain; charset=utf-8");
-            Request.Builder builder = new Request.Builder().url(url)
-                    .post(RequestBody.create(type, content == null ? "" : content));
-            if (tag != null) {
-                builder.tag(tag);
-            }
-            return new RequestCall(builder.build());
+            return new RequestCall(new Request.Builder().url(url).tag(tag)
+                    .post(RequestBody.create(mediaType, content)).build());
         }
     }
 
@@ -85,8 +70,7 @@ public class OkHttpUtils {
         }
 
         public void execute(final StringCallback callback) {
-            final Call call = getClient().newCall(request);
-            call.enqueue(new okhttp3.Callback() {
+            sClient.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call c, final IOException e) {
                     postError(callback, c, e);
@@ -104,9 +88,7 @@ public class OkHttpUtils {
                         MAIN.post(new Runnable() {
                             @Override
                             public void run() {
-                                if (callback != null) {
-                                    callback.onResponse(body);
-                                }
+                                callback.onResponse(body);
                             }
                         });
                     } catch (final Exception e) {
@@ -122,9 +104,7 @@ public class OkHttpUtils {
             MAIN.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (callback != null) {
-                        callback.onError(call, e);
-                    }
+                    callback.onError(call, e);
                 }
             });
         }

@@ -1,4 +1,4 @@
-// Stand-in for afinal's AjaxParams: text and file fields of a POST, and the body they make.
+// Stand-in for afinal's AjaxParams: text and file fields of a POST, and the multipart body they make.
 package net.tsz.afinal.http;
 
 import java.io.ByteArrayOutputStream;
@@ -7,7 +7,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -17,38 +16,22 @@ public class AjaxParams {
     private final String boundary = "----afinal" + System.nanoTime();
 
     public void put(String key, String value) {
-        if (key != null && value != null) {
-            urlParams.put(key, value);
-        }
+        urlParams.put(key, value);
     }
 
     public void put(String key, File file) throws FileNotFoundException {
-        if (file == null || !file.isFile()) {
-            throw new FileNotFoundException(String.valueOf(file));
+        if (!file.isFile()) {
+            throw new FileNotFoundException(file.getPath());
         }
-        if (key != null) {
-            fileParams.put(key, file);
-        }
+        fileParams.put(key, file);
     }
 
-    /** multipart/form-data when files were put, a URL-encoded form otherwise. */
+    /** The app's only post carries a file, so the body is always multipart/form-data. */
     public String getContentType() {
-        return fileParams.isEmpty() ? "application/x-www-form-urlencoded; charset=utf-8"
-                : "multipart/form-data; boundary=" + boundary;
+        return "multipart/form-data; boundary=" + boundary;
     }
 
     public byte[] getBody() throws IOException {
-        if (fileParams.isEmpty()) {
-            StringBuilder sb = new StringBuilder();
-            for (Map.Entry<String, String> e : urlParams.entrySet()) {
-                if (sb.length() > 0) {
-                    sb.append('&');
-                }
-                sb.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
-                        .append(URLEncoder.encode(e.getValue(), "UTF-8"));
-            }
-            return sb.toString().getBytes("UTF-8");
-        }
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         for (Map.Entry<String, String> e : urlParams.entrySet()) {
             bos.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()

@@ -24,7 +24,7 @@ public abstract class AbsNameIconAdapter extends BaseAdapter {
 		mInflater = LayoutInflater.from(context);
 	}
 
-	/** The background of every row; 0 keeps the layout's. */
+	/** The background of every row. */
 	public void setBackgroundResId(int resId) {
 		mBackgroundResId = resId;
 	}
@@ -40,9 +40,7 @@ public abstract class AbsNameIconAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.item_name_icon, parent, false);
 		}
-		if (mBackgroundResId != 0) {
-			convertView.setBackgroundResource(mBackgroundResId);
-		}
+		convertView.setBackgroundResource(mBackgroundResId);
 		ImageView icon = (ImageView) convertView.findViewById(R.id.item_icon);
 		TextView name = (TextView) convertView.findViewById(R.id.item_name);
 		Bitmap bitmap = getIconBitmap(position);

@@ -10,9 +10,6 @@ public class FontBean {
 
 	private int id;
 
-	public FontBean() {
-	}
-
 	public void setFontBean(Font font) {
 		this.id = font.getId();
 	}

@@ -2,22 +2,16 @@ package com.nordetix.facesnap.manager;
 
 import com.nordetix.facesnap.bean.FontList;
 import com.nordetix.facesnap.imagespick.MyApplication;
-
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.ObjectInputStream;
+import com.nordetix.facesnap.utils.disk.DiskLruCacheHelper;
 
 /**
- * The store font list cached in the app's cache folder (file "font_list"), read back as a FontList.
+ * The store font list cached in the app's disk cache (key "font_list"), read back as a FontList.
  */
 public class FontCacheManager {
 
-	private static final String CACHE_FILE = "font_list";
+	private static final String CACHE_KEY = "font_list";
 
 	private static FontCacheManager mInstance;
-
-	private FontCacheManager() {
-	}
 
 	public static FontCacheManager getInstance() {
 		if (mInstance == null) {
@@ -26,36 +20,19 @@ public class FontCacheManager {
 		return mInstance;
 	}
 
-	private File getCacheFile() {
-		return new File(MyApplication.getInstance().getCacheDir(), CACHE_FILE);
-	}
-
 	/**
-	 * Null when nothing is cached or the cache cannot be read.
+	 * Null when nothing is cached, the cache cannot be read or the app has no disk cache.
 	 */
 	public FontList getFontList() {
-		File file = getCacheFile();
-		if (!file.exists()) {
-			return null;
-		}
-		ObjectInputStream in = null;
-		try {
-			in = new ObjectInputStream(new FileInputStream(file));
-			return (FontList) in.readObject();
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (Exception e) {
-				}
-			}
-		}
+		DiskLruCacheHelper cache = MyApplication.getInstance().cacheHelper;
+		return cache == null ? null : cache.<FontList>getAsSerializable(CACHE_KEY);
 	}
 
+	/** Stores null over the cached list, so getFontList returns null. */
 	public void clearFontList() {
-		getCacheFile().delete();
+		DiskLruCacheHelper cache = MyApplication.getInstance().cacheHelper;
+		if (cache != null) {
+			cache.put(CACHE_KEY, null);
+		}
 	}
 }

@@ -14,11 +14,6 @@ public class LocalFontManager {
 
 	private static LocalFontManager mInstance;
 
-	private ArrayList<FontBean> mCustomList;
-
-	private LocalFontManager() {
-	}
-
 	public static LocalFontManager instance() {
 		if (mInstance == null) {
 			mInstance = new LocalFontManager();
@@ -27,20 +22,16 @@ public class LocalFontManager {
 	}
 
 	/**
-	 * Returns a copy of the local font list; reload builds it again from the asset table.
+	 * A new list built from the asset table at every call, so reload has nothing more to do.
 	 */
-	@SuppressWarnings("unchecked")
-	public synchronized ArrayList<FontBean> getCustomFontBean(boolean reload) {
-		if (mCustomList == null || reload) {
-			ArrayList<FontBean> list = new ArrayList<FontBean>();
-			for (String entry : AssetDataConstants.enFonts) {
-				String id = entry.substring(entry.lastIndexOf('_') + 1);
-				FontBean bean = new FontBean();
-				bean.setFontBean(Font.newBuilder().setId(Integer.parseInt(id)).build());
-				list.add(bean);
-			}
-			mCustomList = list;
+	public ArrayList<FontBean> getCustomFontBean(boolean reload) {
+		ArrayList<FontBean> list = new ArrayList<FontBean>();
+		for (String entry : AssetDataConstants.enFonts) {
+			String id = entry.substring(entry.lastIndexOf('_') + 1);
+			FontBean bean = new FontBean();
+			bean.setFontBean(Font.newBuilder().setId(Integer.parseInt(id)).build());
+			list.add(bean);
 		}
-		return (ArrayList<FontBean>) mCustomList.clone();
+		return list;
 	}
 }

@@ -3,6 +3,7 @@ package com.nordetix.facesnap.sticker;
 import android.content.Context;
 
 import com.nordetix.facesnap.imagespick.MyApplication;
+import com.nordetix.moreapp.util.RCAppUtils;
 
 /**
  * Values the store requests send about the app; init() reads them once.
@@ -13,20 +14,11 @@ public class WatermarkGalleryConstants {
 
 	private int versionCode;
 
-	private WatermarkGalleryConstants() {
-	}
-
 	public static synchronized WatermarkGalleryConstants init() {
 		if (mInstance == null) {
-			WatermarkGalleryConstants constants = new WatermarkGalleryConstants();
 			Context context = MyApplication.getInstance();
-			try {
-				constants.versionCode = context.getPackageManager()
-						.getPackageInfo(context.getPackageName(), 0).versionCode;
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			mInstance = constants;
+			mInstance = new WatermarkGalleryConstants();
+			mInstance.versionCode = RCAppUtils.getVersionCode(context, context.getPackageName());
 		}
 		return mInstance;
 	}

@@ -17,16 +17,7 @@ public class ShadowSoLoader {
     }
 
     @Implementation
-    protected static void init(Context context, boolean nativeExopackage) {
-    }
-
-    @Implementation
     protected static boolean loadLibrary(String shortName) {
-        return false;
-    }
-
-    @Implementation
-    protected static boolean loadLibrary(String shortName, int loadFlags) {
         return false;
     }
 }

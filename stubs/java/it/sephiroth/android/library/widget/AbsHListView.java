@@ -19,21 +19,12 @@ import android.widget.OverScroller;
  * Every adapter item gets its own child view (no recycling), which suits the short lists it is used for.
  */
 public abstract class AbsHListView extends AdapterView<ListAdapter> {
-    public static final int CHOICE_MODE_NONE = 0;
     public static final int CHOICE_MODE_SINGLE = 1;
 
     /** Layout parameters of a child of the list. */
     public static class LayoutParams extends android.view.ViewGroup.LayoutParams {
         public LayoutParams(int width, int height) {
             super(width, height);
-        }
-
-        public LayoutParams(Context c, AttributeSet attrs) {
-            super(c, attrs);
-        }
-
-        public LayoutParams(android.view.ViewGroup.LayoutParams source) {
-            super(source);
         }
     }
 
@@ -52,7 +43,7 @@ public abstract class AbsHListView extends AdapterView<ListAdapter> {
 
     /** The adapter's view type of each child. */
     private int[] mViewTypes = new int[0];
-    private int mChoiceMode = CHOICE_MODE_NONE;
+    private int mChoiceMode;
     private int mCheckedPosition = -1;
     private Drawable mSelector;
     private final Rect mSelectorRect = new Rect();
@@ -68,16 +59,8 @@ public abstract class AbsHListView extends AdapterView<ListAdapter> {
     private int mPressedPosition = -1;
     private int mContentWidth;
 
-    public AbsHListView(Context context) {
-        this(context, null);
-    }
-
     public AbsHListView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public AbsHListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         mScroller = new OverScroller(context);
         ViewConfiguration vc = ViewConfiguration.get(context);
         mTouchSlop = vc.getScaledTouchSlop();
@@ -92,7 +75,6 @@ public abstract class AbsHListView extends AdapterView<ListAdapter> {
         return mAdapter;
     }
 
-    @Override
     public void setAdapter(ListAdapter adapter) {
         if (mAdapter != null) {
             mAdapter.unregisterDataSetObserver(mObserver);
@@ -110,10 +92,6 @@ public abstract class AbsHListView extends AdapterView<ListAdapter> {
 
     public void setChoiceMode(int choiceMode) {
         mChoiceMode = choiceMode;
-        if (choiceMode == CHOICE_MODE_NONE) {
-            mCheckedPosition = -1;
-            updateChecked();
-        }
     }
 
     /** The drawable shown behind the item being pressed. */
@@ -157,12 +135,7 @@ public abstract class AbsHListView extends AdapterView<ListAdapter> {
                     && mViewTypes[i] >= 0 ? old[i] : null;
             View child = mAdapter.getView(i, convertView, this);
             android.view.ViewGroup.LayoutParams lp = child.getLayoutParams();
-            if (lp == null) {
-                lp = generateDefaultLayoutParams();
-            } else if (!checkLayoutParams(lp)) {
-                lp = generateLayoutParams(lp);
-            }
-            addView(child, lp);
+            addView(child, lp != null ? lp : generateDefaultLayoutParams());
         }
         if (mCheckedPosition >= count) {
             mCheckedPosition = -1;
@@ -243,21 +216,6 @@ public abstract class AbsHListView extends AdapterView<ListAdapter> {
     @Override
     protected LayoutParams generateDefaultLayoutParams() {
         return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-    }
-
-    @Override
-    public LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new LayoutParams(getContext(), attrs);
-    }
-
-    @Override
-    protected LayoutParams generateLayoutParams(android.view.ViewGroup.LayoutParams p) {
-        return new LayoutParams(p);
-    }
-
-    @Override
-    protected boolean checkLayoutParams(android.view.ViewGroup.LayoutParams p) {
-        return p instanceof LayoutParams;
     }
 
     @Override

@@ -6,15 +6,7 @@ import android.util.AttributeSet;
 
 public class HListView extends AbsHListView {
 
-    public HListView(Context context) {
-        super(context);
-    }
-
     public HListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public HListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }
