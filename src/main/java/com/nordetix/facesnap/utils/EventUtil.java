@@ -1,16 +1,16 @@
 package com.nordetix.facesnap.utils;
 
 import android.content.Context;
-import android.util.Log;
+
+import com.umeng.analytics.MobclickAgent;
 
 /**
- * Stand-in for the analytics service: events are only logged.
+ * Analytics events: the category is the umeng event id, the action its label.
  */
 public class EventUtil {
-    private static final String TAG = "EventUtil";
 
     public static void event(Context context, String category, String action) {
-        Log.d(TAG, category + ":" + action);
+        MobclickAgent.onEvent(context, category, action);
     }
 
     public static void WallpaperEvent(Context context, String category, String label) {
