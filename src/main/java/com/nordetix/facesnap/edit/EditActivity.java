@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,16 +17,14 @@ import com.google.gson.Gson;
 import com.nordetix.facesnap.MainPicActivity;
 import com.nordetix.facesnap.R;
 import com.nordetix.facesnap.constants.Constants;
-import com.nordetix.facesnap.imagespick.Constant;
 import com.nordetix.facesnap.utils.DialogUtil;
 import com.nordetix.facesnap.utils.FileSystemUtil;
+import com.nordetix.sticker.utils.ImageUtils;
 import com.nordetix.jigsaw.bean.AbsJigsawData;
 import com.nordetix.jigsaw.bean.PointsJigsawData;
 import com.nordetix.jigsaw.bean.RectInnerJigsawData;
 import com.nordetix.jigsaw.widget.JigsawView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -144,32 +143,13 @@ public class EditActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Saves the bitmap as a JPEG in Constant.PIC_SAVE_DIR and recycles it; returns the file, or null
-	 * when it could not be written.
+	 * Saves the bitmap to the album as the photo editor does and recycles it; returns its Uri, or
+	 * null when it could not be written.
 	 */
-	static File saveCollage(Context context, Bitmap bitmap) {
-		File dir = new File(Constant.PIC_SAVE_DIR);
-		dir.mkdirs();
-		File file = new File(dir, "collage_" + System.currentTimeMillis() + ".jpg");
-		FileOutputStream out = null;
-		try {
-			out = new FileOutputStream(file);
-			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out)) {
-				return null;
-			}
-			return file;
-		} catch (IOException e) {
-			e.printStackTrace();
-			return null;
-		} finally {
-			bitmap.recycle();
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException ignore) {
-				}
-			}
-		}
+	static Uri saveCollage(Context context, Bitmap bitmap) {
+		Uri uri = ImageUtils.saveBitmap2Album(context, bitmap);
+		bitmap.recycle();
+		return uri;
 	}
 
 	static void showMainPicActivity(Activity activity) {
