@@ -111,9 +111,9 @@ public class DatabaseHelper extends SQLiteOpenHelper
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
 	{
 		LogUtil.i(TAG, "onUpgrade:" + oldVersion + ":" + newVersion);
-		// Each case i moves the schema from version i to i+1, and the cases run in order, so a
-		// jump from 1 to 3 would run case 1 and then case 2. Case 2 runs only once the version
-		// goes above 2.
+		// Each case i moves the schema from version i to i+1, and the cases run in order. Version 2
+		// also brought the sticker saveTime column, so case 1 falls through into case 2; with
+		// version 2 the loop never reaches i = 2.
 		for (int i = oldVersion; i < newVersion; i++)
 			switch (i)
 			{
@@ -125,7 +125,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 							+ CATEGORY_DOWNLOAD_PROGRESS + " INTEGER";
 					db.execSQL(startAlterString);
 					db.execSQL(progressAlterString);
-					break;
+					// falls through: the sticker saveTime column is part of version 2
 				case 2:
 					String stickerAdSave = "ALTER TABLE " + STICKER_TABLE
 							+ " ADD COLUMN " + STICKER_SAVE_TIME + " LONG";

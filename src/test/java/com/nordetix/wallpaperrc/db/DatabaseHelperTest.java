@@ -3,6 +3,7 @@ package com.nordetix.wallpaperrc.db;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.nordetix.opengl.bean.Category;
 import com.nordetix.opengl.bean.Sticker;
@@ -77,6 +78,26 @@ public class DatabaseHelperTest
 		// a net category starts not downloaded, a built-in one downloaded
 		assertEquals(Category.NOT_DOWNLOADED, db.getCategoryDownloadStatus(7));
 		assertEquals(Category.DOWNLOADED, db.getCategoryDownloadStatus(1001));
+	}
+
+	@Test
+	public void upgradeFromVersionOneKeepsStickersWorking() throws Exception
+	{
+		// A version-1 database: no zip md5 or progress on categories, no saveTime on stickers.
+		SQLiteDatabase v1 = SQLiteDatabase.openOrCreateDatabase(
+				RuntimeEnvironment.getApplication().getDatabasePath("DiySource1.db"), null);
+		v1.execSQL("CREATE TABLE CategoryTable(id INTEGER PRIMARY KEY,resIndex INTEGER,saveTime LONG,name VARCHAR,"
+				+ "preview VARCHAR,bgUrl VARCHAR,gifUrl VARCHAR,zipUrl VARCHAR,isFromNet INTEGER,isDownloaded INTEGER)");
+		v1.execSQL("CREATE TABLE StickerTable(id INTEGER PRIMARY KEY,categoryId INTEGER,preview VARCHAR,"
+				+ "isLock INTEGER,resId INTEGER,configUri VARCHAR)");
+		v1.setVersion(1);
+		v1.close();
+		db = freshHelper();
+
+		db.saveCategories(Arrays.asList(category(7, "Cat", Category.FROM_NET, 20,
+				new Sticker(7, 70, 1, 0, "http://wallpaper.example/p70.png", 70, "net_sticker_draw_70.cfg"))));
+		assertEquals(1, db.getStickers(7).size());
+		assertEquals("md57", db.getCategories().get(0).getZipMd5());
 	}
 
 	@Test
