@@ -36,7 +36,8 @@ public class DownloadService extends Service {
 
     private static final String TAG = "DownloadService";
 
-    private static final int NOTIFY_ID = 0;
+    // A foreground service's notification id must not be 0.
+    private static final int NOTIFY_ID = 1;
     private static DownloadService instance;
 
 
@@ -98,7 +99,12 @@ public class DownloadService extends Service {
             for (Category category : categories) {
                 downloadZip(category);
             }
-            setUpNotification();
+            if (totalCount == 0) {
+                // No download means no callback to finish the service.
+                stopSelf();
+            } else {
+                setUpNotification();
+            }
         }
 
         return super.onStartCommand(intent, flags, startId);

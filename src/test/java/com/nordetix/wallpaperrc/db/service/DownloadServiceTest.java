@@ -76,7 +76,7 @@ public class DownloadServiceTest {
 
     private Notification lastNotification() {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(nm).getNotification(0);
+        return shadowOf(nm).getNotification(1);
     }
 
     @Test
@@ -93,6 +93,8 @@ public class DownloadServiceTest {
 
         // In the foreground while it works: the progress notification, updated per category.
         Notification ongoing = shadowOf(service).getLastForegroundNotification();
+        // The platform refuses id 0 for a foreground notification.
+        assertTrue(shadowOf(service).getLastForegroundNotificationId() != 0);
         assertEquals(R.layout.layout_download, ongoing.contentView.getLayoutId());
         assertTrue((ongoing.flags & Notification.FLAG_ONGOING_EVENT) != 0);
         assertEquals(1, db.getDownloadStatus());
@@ -109,6 +111,15 @@ public class DownloadServiceTest {
         assertEquals(R.layout.layout_download_complete, done.contentView.getLayoutId());
         assertEquals(Notification.FLAG_AUTO_CANCEL, done.flags);
         assertEquals(app.getString(R.string.download_success), done.tickerText);
+    }
+
+    @Test
+    public void stopsAtOnceWhenNothingIsLeftToDownload() {
+        ServiceController<DownloadService> controller = Robolectric.buildService(DownloadService.class).create();
+        controller.startCommand(0, 1);
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(nm).size());
     }
 
     @Test
