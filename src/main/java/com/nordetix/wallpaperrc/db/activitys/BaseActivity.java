@@ -128,6 +128,9 @@ public abstract class BaseActivity extends ActionBarActivity {
 		System.gc();
 		dismissWaitingDialog();
 		mWaitingDialog = null;
+		if (mAlertDialog != null) {
+			mAlertDialog.dismiss();
+		}
 	}
 
 	@Override
@@ -174,7 +177,7 @@ public abstract class BaseActivity extends ActionBarActivity {
 	}
 
 	public void showWaitingDialog() {
-		if (mWaitingDialog == null) {
+		if (mWaitingDialog == null && !isFinishing()) {
 			// The dialog is built once and reused. The custom layout is set after the first show,
 			// so it replaces the default progress view.
 			ProgressDialog createDialog = new ProgressDialog(this, R.style.Theme_Dialog_Transparent);

@@ -104,6 +104,8 @@ public class CropperActivity extends BaseActivity implements View.OnClickListene
                         PreviewCategoryActivity.finishSelf();
                         finish();
                         if(loadBitmap!=null){
+                            // The closing screen may still draw: the view lets go of the bitmap first.
+                            cropImageView.setImageBitmap(null);
                             loadBitmap.recycle();
                         }
 

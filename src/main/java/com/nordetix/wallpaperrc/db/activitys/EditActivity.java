@@ -261,8 +261,8 @@ public class EditActivity extends BaseActivity implements EditPartFragment.OnPar
 
 	private void saveZip() {
 		if (mSurfaceView != null && !isSaved) {
-			// Set before the save starts, so repeated taps start no second save. Nothing here
-			// clears it, even after onZipSaveFailed.
+			// Set before the save starts, so repeated taps start no second save. onZipSaveFailed
+			// clears it, so a failed save can be tried again.
 			isSaved = true;
 			mSurfaceView.saveZip(new LiveWallEditRenderer.OnZipSavedListener() {
 
@@ -285,6 +285,7 @@ public class EditActivity extends BaseActivity implements EditPartFragment.OnPar
 						mProgressDialog.dismiss();
 					}
 					Toast.makeText(context, R.string.save_fail, Toast.LENGTH_SHORT).show();
+					isSaved = false;
 				}
 			});
 			// Created after saveZip is called; both callbacks check it for null before dismissing.

@@ -472,7 +472,8 @@ public class PreviewCategoryActivity extends BaseActivity implements View.OnClic
     }
 
     private void changeBtnsStatus(){
-        if(isFromNet && DatabaseHelper.getInstance(mContext).getCategoryDownloadStatus(mCategory.getId()) == 0){
+        // Only status 1 means unpacked: 2 may be left over from a download the app was killed in.
+        if(isFromNet && DatabaseHelper.getInstance(mContext).getCategoryDownloadStatus(mCategory.getId()) != 1){
             Log.e("smaato","1");
             btnDownload.setVisibility(View.VISIBLE);
             btnUnlock.setVisibility(View.GONE);
@@ -569,7 +570,7 @@ public class PreviewCategoryActivity extends BaseActivity implements View.OnClic
             @Override
             public void onLoading(long count, long current) {
                 super.onLoading(count, current);
-                if(current == count || current == 0){
+                if(current == count){
                     progress = 1f;
                 }else{
                     progress = current / (float)count;
@@ -762,6 +763,9 @@ public class PreviewCategoryActivity extends BaseActivity implements View.OnClic
         }
         if (mFullScreenAd1 != null) {
             mFullScreenAd1.release();
+        }
+        if (instance == this) {
+            instance = null;
         }
         super.onDestroy();
     }

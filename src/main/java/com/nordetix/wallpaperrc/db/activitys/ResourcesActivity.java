@@ -314,12 +314,17 @@ public class ResourcesActivity extends BaseActivity implements
 				String url = materialPreview.getPic();
 				loadImage(url, material_item2);
 
+			} else {
+				// A reused row keeps the earlier binding's picture: an empty uri cancels its load and clears it.
+				ImageLoader.getInstance().displayImage(null, material_item2);
 			}
 			if (firstIndex + 2 < list.size()) {
 				MaterialPreview materialPreview = list.get(firstIndex + 2);
 				String url = materialPreview.getPic();
 				loadImage(url, material_item3);
 
+			} else {
+				ImageLoader.getInstance().displayImage(null, material_item3);
 			}
 			return convertView;
 		}

@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.nordetix.facesnap.MainTestSupport;
 import com.nordetix.facesnap.R;
@@ -29,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -190,5 +195,33 @@ public class PreviewCategoryActivityTest {
         assertNotNull(BitmapLruCache.getInstance().getBitmapFromMemCache(photo.getPath()));
         assertTrue(cropper.isFinishing());
         assertTrue(activity.isFinishing());
+        // The closing cropper may still be drawn: its view holds no recycled bitmap.
+        ImageView cropView = (ImageView) ((ViewGroup) cropper.findViewById(R.id.cv_cropper_imageview)).getChildAt(0);
+        Bitmap held = ((BitmapDrawable) cropView.getDrawable()).getBitmap();
+        assertTrue(held == null || !held.isRecycled());
+    }
+
+    @Test
+    public void dialogsGoWithTheScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewCategoryActivity.class)
+                .putExtra(PreviewCategoryActivity.KEY_CATEGORY, netCategory(2006, "Gone", "hearts", ""));
+        ActivityController<PreviewCategoryActivity> controller = Robolectric.buildActivity(PreviewCategoryActivity.class, intent).setup();
+        PreviewCategoryActivity activity = controller.get();
+        activity.showAlertDialog("?", "OK", "Cancel");
+        activity.finish();
+        // A late call on a closing screen shows no waiting dialog.
+        activity.showWaitingDialog();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        controller.destroy();
+        assertFalse(activity.mAlertDialog.isShowing());
+    }
+
+    @Test
+    public void aDownloadCutShortByAKillIsOfferedAgain() {
+        Category c = netCategory(2005, "Cut", "hearts", "");
+        db.changeCategoryDownloadStatus(2005, Category.DOWNLOADING);
+        PreviewCategoryActivity activity = open(c);
+        assertTrue(shown(activity, R.id.btn_download));
+        assertFalse(shown(activity, R.id.ll_camera_and_gallery));
     }
 }

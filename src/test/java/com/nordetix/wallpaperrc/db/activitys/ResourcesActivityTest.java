@@ -1,6 +1,7 @@
 package com.nordetix.wallpaperrc.db.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nordetix.facesnap.R;
@@ -52,6 +54,12 @@ public class ResourcesActivityTest {
         // Three pictures a row: 4 pictures take 2 rows.
         assertEquals(1, adapter.getChildrenCount(0));
         assertEquals(2, adapter.getChildrenCount(1));
+
+        // A row reused for the last row, of one picture, keeps none of its earlier pictures.
+        View row = adapter.getChildView(1, 0, false, null, list);
+        row = adapter.getChildView(1, 1, true, row, list);
+        assertNull(((ImageView) row.findViewById(R.id.iv_material_item2)).getDrawable());
+        assertNull(((ImageView) row.findViewById(R.id.iv_material_item3)).getDrawable());
     }
 
     private static String title(ExpandableListAdapter adapter, ExpandableListView list, int group) {
