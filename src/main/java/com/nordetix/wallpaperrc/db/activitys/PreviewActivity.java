@@ -248,25 +248,32 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 			timer = new Timer();
 			// After 3000 ms, if no ad has opened, the ad is released and isBackAppodealShow is
 			// set. This stops a late onAdLoaded from showing it. The timer is created only once
-			// per activity.
+			// per activity, ends after this one run, and hands the check to the main thread,
+			// where the ad callbacks run.
 			timer.schedule(new TimerTask(){
 
 				@Override
 				public void run() {
+					timer.cancel();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
 
-					if(!isFaceBookShow ){
-						if(mFullScreenAd1 != null){
+							if(!isFaceBookShow ){
+								if(mFullScreenAd1 != null){
 							
-							mFullScreenAd1.release();
-						}
-						LogUtil.e("PreviewActvitiy", "3秒以后onBackPressTimer执行");
+									mFullScreenAd1.release();
+								}
+								LogUtil.e("PreviewActvitiy", "3秒以后onBackPressTimer执行");
 
-						isBackAppodealShow = true;
+								isBackAppodealShow = true;
 
-						if(!faceBookCallback){
+								if(!faceBookCallback){
 							
+								}
+							} 
 						}
-					} 
+					});
 				}
 
 			}, 3000, 100000000);
@@ -375,7 +382,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 				@Override
 				public void onAdClosed() {
 
-
+					mFullScreenAd1.release();
 				}
 
 				@Override
@@ -406,7 +413,9 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 	}
 	@Override
 	protected void onDestroy() {
-		if(mFullScreenAd1 != null){
+		// The back ad outlives the screen it closes: the timer releases it unless it opened, and
+		// an opened one is released when it closes.
+		if(mFullScreenAd1 != null && timer == null){
 			mFullScreenAd1.release();
 		}
 		super.onDestroy();
