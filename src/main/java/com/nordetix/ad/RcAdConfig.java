@@ -21,10 +21,10 @@ import org.json.JSONObject;
 public class RcAdConfig {
 	public AdConfigListener mAdCigListener;
 
-	private static final String URL = "http://service.example/web/app/appLog.do";
-	private static final String GET_AD_CONFIG = "http://service.example/web/app/readConfig.do";
-	private static final String FIRST_CREATE_OFFLINE = "http://service.example/web/app/reg.do";
-	private static final String URL_ONLINE = "http://service.example/web/app/appLog.do";
+	private static final String URL = "https://service.example/web/app/appLog.do";
+	private static final String GET_AD_CONFIG = "https://service.example/web/app/readConfig.do";
+	private static final String FIRST_CREATE_OFFLINE = "https://service.example/web/app/reg.do";
+	private static final String URL_ONLINE = "https://service.example/web/app/appLog.do";
 
 	private static final String TAG = "RcAdConfig";
 
@@ -60,7 +60,7 @@ public class RcAdConfig {
 					json.put("carrierName", RCAppUtilsV2.getSimOperatorName(context));
 					json.put("carrierId", RCAppUtilsV2.getSIMCarrieroperator(context));
 					json.put("longitude", "null");
-					json.put("longitude", "null");
+					json.put("latitude", "null");
 
 					json.put("backup1", backup1);
 					json.put("backup2", backup2);
@@ -103,7 +103,7 @@ public static void sendLogFirstCreate(final Context context,final String type) {
 				json.put("language", RCAppUtilsV2.getLanguage());
 				json.put("country", RCAppUtilsV2.getCountry());
 				json.put("longitude", "null");
-				json.put("longitude", "null");
+				json.put("latitude", "null");
 				Log.e("break", "第一次oncreate上传广告数据的json为"+json);
 				DoPost.doPost(FIRST_CREATE_OFFLINE, json.toString());
 			} catch (Exception e) {
@@ -130,10 +130,12 @@ public static void sendLogFirstCreate(final Context context,final String type) {
 					Log.e("adconfig","获取广告配置信息返回的结果为："+firstresponse);
 					if(firstresponse==null){
 						adConfigListener.onAdConfigFailLoaded();
+						return;
 					}
 					resoveAdConfig(firstresponse,adConfigListener);
 				} catch (Exception e) {
 					e.printStackTrace();
+					adConfigListener.onAdConfigFailLoaded();
 				}
 			}
 		}.start();
@@ -195,6 +197,8 @@ public static void sendLogFirstCreate(final Context context,final String type) {
 				adConfigListener.onAdConfigLoaded(adConfig);
 			}
 			Log.e("adConfig","adConfig"+adConfig.toString());
+		} else {
+			adConfigListener.onAdConfigFailLoaded();
 		}
 		return adConfig;
 	}

@@ -16,6 +16,9 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 
+import com.nordetix.ad.RcAdConfig;
+import com.nordetix.ad.bean.AdConfig;
+import com.nordetix.ad.inf.AdConfigListener;
 import com.nordetix.apps.applist.RCAppListActivity;
 import com.nordetix.facesnap.imagespick.Constant;
 import com.nordetix.facesnap.imagespick.LocalImagesPickActivity;
@@ -90,6 +93,22 @@ public class MainScreenTest {
             assertNotNull(started);
             assertEquals(expected[i], i < 2 ? started.getDataString() : started.getAction());
         }
+    }
+
+    @Test
+    public void anAdConfigTheServerRefusesReachesTheFailCallback() throws Exception {
+        final boolean[] failed = { false };
+        RcAdConfig.resoveAdConfig("{\"stat\": 10001}", new AdConfigListener() {
+            @Override
+            public void onAdConfigLoaded(AdConfig adConfig) {
+            }
+
+            @Override
+            public void onAdConfigFailLoaded() {
+                failed[0] = true;
+            }
+        });
+        assertTrue(failed[0]);
     }
 
     @Test

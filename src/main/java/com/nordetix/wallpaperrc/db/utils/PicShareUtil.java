@@ -32,7 +32,7 @@ public class PicShareUtil {
             params.put("img", file);
 
             FinalHttp fh = new FinalHttp();
-            fh.post("http://upload.wallpaper.example/StickerWeb/wallpaper/uploadDiv.do", params, new AjaxCallBack<Object>() {
+            fh.post("https://upload.wallpaper.example/StickerWeb/wallpaper/uploadDiv.do", params, new AjaxCallBack<Object>() {
                 @Override
                 public void onLoading(long count, long current) {
                     super.onLoading(count, current);
