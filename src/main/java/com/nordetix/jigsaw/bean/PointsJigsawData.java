@@ -56,6 +56,8 @@ public class PointsJigsawData extends AbsJigsawData {
 		// There is one block per point list. Blocks with no matching path get a null path and stay
 		// empty.
 		PointsJigsawBlock[] blocks = new PointsJigsawBlock[pointList.size()];
+		minLength = null;
+		minScale = -1;
 		for (int i = 0; i < pointList.size(); i++) {
 			String path = null;
 			if (i < pathList.size())
@@ -66,8 +68,8 @@ public class PointsJigsawData extends AbsJigsawData {
 			blocks[i].setBlock_index(i);
 			blocks[i].setScaleType(scaleTypeList.get(i));
 			blocks[i].setDefaultScaleType(JigsawView.ScaleType.FIT_CENTER);
-			// Keeps the shortest block min length. This field, like minScale, persists, so a
-			// second call compares against the values from the first.
+			// Keeps the shortest block min length. It and minScale are reset above, so a second
+			// call compares only against its own blocks.
 			if (minLength == null) {
 				minLength = blocks[i].getBlockMinLength();
 			} else if (minLength.length > blocks[i].getBlockMinLength().length) {

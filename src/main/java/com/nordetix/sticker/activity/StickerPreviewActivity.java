@@ -312,7 +312,9 @@ public class StickerPreviewActivity extends BaseActivityAppCompat implements Vie
             mActionLayout.setVisibility(View.GONE);
             mGooglePlay.setVisibility(View.VISIBLE);
         }
-        // Resets the preview to the first template; mClickPos keeps its old value.
+        // Resets the preview, and the position that camera and album pass on, to the first template.
+        mClickPos = 0;
+        PrefsUtil.setInt(this, "prefs", KEY_CLICK_POS, mClickPos);
         initPreView(0);
         mAdapter = new StickerPreviewAdapter(this, mCurrentPlugin, SystemUtil.isPackageInstalled(this, mCurrentPlugin.getPackageName()));
         mHList.setAdapter(mAdapter);

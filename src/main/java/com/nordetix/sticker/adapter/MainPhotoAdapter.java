@@ -71,11 +71,11 @@ public class MainPhotoAdapter extends BaseAdapter{
             holder=(MyHolder)convertView.getTag();
         }
         if(mImgDatas.size()>0){
-            // In single mode the box is hidden and unchecked. The listener still attached from the
-            // previous bind fires here, so the entry for the position this view last showed is
-            // deleted.
+            // In single mode the box is hidden and unchecked. The listener from the previous bind
+            // is detached first, so the stored check of the position this view last showed stays.
             if(TYPE_CHOICE==TYPE_SINGLE){
                 holder.mCb.setVisibility(View.GONE);
+                holder.mCb.setOnCheckedChangeListener(null);
                 holder.mCb.setChecked(false);
             }else if(TYPE_CHOICE==TYPE_MULT){
 

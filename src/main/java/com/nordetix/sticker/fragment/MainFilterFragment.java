@@ -12,6 +12,7 @@ import android.view.View;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.orhanobut.logger.Logger;
 import com.nordetix.facesnap.MainPicActivity;
 import com.nordetix.facesnap.R;
@@ -222,10 +223,19 @@ public class MainFilterFragment extends BaseFragmentFresh implements
         HttpPicGrid.getInstance().getCommonPluginList(HttpPicGrid.CLASS_ID_STICKER, HttpPicGrid.TYPE_STICKER, new HttpCallBack() {
             @Override
             public void success(String response) {
-                // fromJson is not wrapped here. A body that does not parse as CommonPluginBean
-                // throws out of success(), so the grid, the cache and the spinner are left
-                // untouched.
-                CommonPluginBean commonPluginBean = new Gson().fromJson(response, CommonPluginBean.class);
+                // A body that does not parse as CommonPluginBean, or an empty one, is handled as a
+                // failure: the spinner stops and the cached list is shown.
+                CommonPluginBean commonPluginBean;
+                try {
+                    commonPluginBean = new Gson().fromJson(response, CommonPluginBean.class);
+                } catch (JsonParseException e) {
+                    falied(e);
+                    return;
+                }
+                if (commonPluginBean == null) {
+                    falied(new JsonParseException("empty body"));
+                    return;
+                }
                 Logger.e(commonPluginBean.toString());
                 mAdapterRv.upDateDatas(commonPluginBean.getList());
                 // This is stored under TAG_STICKER, the same key that falied() reads back.

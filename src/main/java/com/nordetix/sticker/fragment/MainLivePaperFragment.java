@@ -167,7 +167,7 @@ public class MainLivePaperFragment extends BaseFragmentFresh {
                         }
                         mAdapter.notifyDataSetChanged();
                         // Writes under the same key that updateListFromCache reads.
-                        if (((MyApplication) getActivity().getApplication()).cacheHelper != null) {
+                        if (MyApplication.getInstance().cacheHelper != null) {
                             MyApplication.getInstance().cacheHelper.put(MainPicActivity.TAG_LIVE_PAPER, livePaperBean);
                         }
 

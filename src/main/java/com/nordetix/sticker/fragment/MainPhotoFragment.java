@@ -315,7 +315,7 @@ public class MainPhotoFragment extends Fragment implements MainPhotoRvAdapter.On
     }
 
     /**
-     * Returns image paths newest first; an empty list when the directory does not exist.
+     * Returns image paths newest first; an empty list when the directory does not exist or can't be listed.
      */
     private List<String> initData() {
         List<String> list = new ArrayList<String>();
@@ -324,7 +324,7 @@ public class MainPhotoFragment extends Fragment implements MainPhotoRvAdapter.On
         File file = new File(Constant.PIC_SAVE_DIR);
         if (file.exists()) {
             File[] imgfile = file.listFiles(filefiter);
-            for (int i = 0, len = imgfile.length; i < len; i++) {
+            for (int i = 0, len = imgfile == null ? 0 : imgfile.length; i < len; i++) {
                 mList.add(imgfile[i]);
             }
 

@@ -12,6 +12,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,5 +109,11 @@ public class StickerPluginPreviewTest {
 		int px = StickerTemplateUtils.dpToPx(8);
 		assertEquals(px, container.getChildAt(1).getTranslationX(), 0.01f);
 		assertEquals(px, container.getChildAt(1).getTranslationY(), 0.01f);
+
+		// another plug-in installed meanwhile: the preview goes back to the first template, and so does the album
+		preview.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.nordetix.stickerplugin.other")));
+		shadowOf(Looper.getMainLooper()).idle();
+		preview.findViewById(R.id.id_filter_pre_iv_album).performClick();
+		assertEquals(0, shadowOf(preview).getNextStartedActivity().getIntExtra("extra_sticker_plugin_template_index", -1));
 	}
 }

@@ -12,18 +12,27 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.nordetix.facesnap.MainPicActivity;
 import com.nordetix.facesnap.MainTestSupport;
 import com.nordetix.facesnap.R;
+import com.nordetix.facesnap.bean.netbean.CommonPluginBean;
+import com.nordetix.facesnap.bean.netbean.LiveHDPaperBean;
 import com.nordetix.facesnap.imagespick.Constant;
 import com.nordetix.facesnap.imagespick.LocalImagesPickActivity;
+import com.nordetix.facesnap.imagespick.MyApplication;
+import com.nordetix.facesnap.utils.disk.DiskLruCacheHelper;
 import com.nordetix.sticker.activity.PhotoEditActivity;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +47,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.List;
 
@@ -111,6 +122,41 @@ public class MainTabsTest {
     }
 
     @Test
+    public void stickerTabShowsCachedPluginsWhenTheAnswerIsNoPluginList() throws Exception {
+        MyApplication.getInstance().cacheHelper.put(MainPicActivity.TAG_STICKER,
+                new Gson().fromJson("{\"list\":[{\"name\":\"Cached\"}]}", CommonPluginBean.class));
+        HttpServer junk = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        junk.createContext("/", x -> {
+            x.sendResponseHeaders(200, 8);
+            x.getResponseBody().write("not json".getBytes());
+            x.close();
+        });
+        junk.start();
+        System.setProperty("http.proxyPort", String.valueOf(junk.getAddress().getPort()));
+        try {
+            final MainPicActivity main = Robolectric.buildActivity(MainPicActivity.class).setup().get();
+            final SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.id_swipe_layout);
+            waitFor(() -> !swipe.isRefreshing() && count(main, R.id.id_main_filter_grid) == 1);
+        } finally {
+            junk.stop(0);
+        }
+    }
+
+    @Test
+    public void liveTabAnswerArrivingAfterTheScreenClosedIsStillCached() throws Exception {
+        ActivityController<MainPicActivity> c = Robolectric.buildActivity(MainPicActivity.class).setup();
+        MainLivePaperFragment live = null;
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            live = f instanceof MainLivePaperFragment ? (MainLivePaperFragment) f : live;
+        }
+        c.pause().stop().destroy();
+        final DiskLruCacheHelper cache = MyApplication.getInstance().cacheHelper;
+        cache.put(MainPicActivity.TAG_LIVE_PAPER, new LiveHDPaperBean());
+        live.initDataLivePaper();
+        waitFor(() -> cache.<LiveHDPaperBean>getAsSerializable(MainPicActivity.TAG_LIVE_PAPER).getList() != null);
+    }
+
+    @Test
     public void floatingMenuOpensPickerInEachMode() {
         MainPicActivity main = Robolectric.buildActivity(MainPicActivity.class).setup().get();
         int[] ids = {R.id.id_fab__grid, R.id.id_fab__scrap, R.id.id_fab__single};
@@ -156,6 +202,15 @@ public class MainTabsTest {
         shadowOf(main).receiveResult(open, PhotoEditActivity.RESULT_CODE, null);
         assertEquals(1, rv.getAdapter().getItemCount());
         assertTrue(older.exists());
+    }
+
+    @Test
+    public void photoTabIsEmptyWhenThePhotoFolderCantBeListed() throws Exception {
+        File notADir = new File(Constant.PIC_SAVE_DIR);
+        notADir.getParentFile().mkdirs();
+        assertTrue(notADir.createNewFile());
+        MainPicActivity main = photoTab(Robolectric.buildActivity(MainPicActivity.class).setup().get());
+        assertEquals(0, count(main, R.id.id_main_photo_rv));
     }
 
     @Test

@@ -54,6 +54,7 @@ public class BoarderImageView extends ImageView {
         if (bm == null || bm.isRecycled()) {
             this.mBitmap = null;
             mBoarderRect = null;
+            setImageDrawable(null);
             return;
         }
 
