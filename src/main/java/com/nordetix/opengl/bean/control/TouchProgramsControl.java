@@ -86,6 +86,7 @@ public class TouchProgramsControl {
 	{
 		touchProgramList.clear();
 		aloneProgramMap.clear();
+		moveParticleProgram=null;
 	}
 	
 	/**
@@ -217,8 +218,8 @@ public class TouchProgramsControl {
 	
 	/**
 	 * Writes each program as rc_draw<index> plus its textures, then zips the folder into a sibling
-	 * "<tempDir>.zip". A zip IOException is only printed; tempDir is returned and stored either
-	 * way. With an empty list, no config file is written.
+	 * "<tempDir>.zip". A write or zip failure is thrown on, and tempDir is then neither stored nor
+	 * returned. With an empty list, no config file is written.
 	 */
 	public String saveZip(Context mContext)
 	{
@@ -245,14 +246,14 @@ public class TouchProgramsControl {
 		try {
 			ZipUtil.zipFiles(file.listFiles(), zipFile);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		Constant.tempDir=tempDir;
 		return tempDir;
 	}
 	
 	/**
-	 * Write failures are printed, not thrown.
+	 * Write failures are thrown on, so the save fails.
 	 */
 	public void writeJsonString(String directory, String fileName, Object obj)
 	{
@@ -261,7 +262,7 @@ public class TouchProgramsControl {
 		try {
 			FileUtil.writeSdcardFile(file.getAbsolutePath(), string);
 		} catch (IOException e1) {
-			e1.printStackTrace();
+			throw new RuntimeException(e1);
 		}
 	}
 }

@@ -70,7 +70,7 @@ public abstract class BaseProgram {
      */
     public void writeBitmap(String path, String name, Bitmap bitmap) {
         // A null bitmap writes nothing. Otherwise the bitmap is always recycled afterwards, so
-        // callers must not use it after this call.
+        // callers must not use it after this call. A failed write is thrown on, so the save fails.
         if (bitmap != null) {
             File file = new File(path, name);
             Bitmap.CompressFormat compressFormat;
@@ -84,9 +84,11 @@ public abstract class BaseProgram {
             FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(file);
-                bitmap.compress(compressFormat, 100, fos);
+                if (!bitmap.compress(compressFormat, 100, fos)) {
+                    throw new IOException("cannot write " + file);
+                }
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             } finally {
                 // Recycling happens even when opening or compressing fails.
                 try {

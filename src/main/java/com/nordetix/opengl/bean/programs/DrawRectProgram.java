@@ -76,6 +76,7 @@ public class DrawRectProgram extends BaseProgram {
      * rebuilt on every call.
      */
     public void updateVertex(RectF windowRect) {
+        mWindowRect = windowRect;
         float left = CoordinateConvert.toGLX(windowRect.left);
         float top = CoordinateConvert.toGLY(windowRect.top);
         float right = CoordinateConvert.toGLX(windowRect.right);

@@ -185,8 +185,9 @@ public class MatrixData {
         float x2 = CoordinateConvert.toGLX(event.getX());
         float y2 = CoordinateConvert.toGLY(event.getY());
         if (event.getPointerCount() == 2) {
-            // Both arguments are the same point, so computeDegree returns 0.
-            preDegree = computeDegree(new PointF(x2, y2), new PointF(x2, y2));
+            // The angle of the first finger about the second.
+            preDegree = computeDegree(new PointF(x2, y2), new PointF(CoordinateConvert.toGLX(event.getX(1)),
+                    CoordinateConvert.toGLY(event.getY(1))));
         } else {
             preDegree = computeDegree(new PointF(x2, y2), new PointF(dstPs[8], dstPs[9]));
         }
@@ -255,9 +256,9 @@ public class MatrixData {
         rectPath.close();
 
         Region r = new Region();
-        // The four corners, pushed 3 px outward, are clipped to the bounding rect of the unpadded
-        // points.
-        r.setPath(rectPath, new Region((int) rectLeft, (int) rectTop, (int) rectRight, (int) rectBottom));
+        // The four corners, pushed 3 px outward, are clipped to the bounding rect grown by the same
+        // 3 px.
+        r.setPath(rectPath, new Region((int) rectLeft - 3, (int) rectTop - 3, (int) rectRight + 3, (int) rectBottom + 3));
         return r;
     }
 
@@ -430,11 +431,13 @@ public class MatrixData {
      */
     public float[] getFinalMatrix() {
         float[] mMVPMatrix = new float[16];
+        // multiplyMM's result must not overlap its inputs, so products pass through tempMatrix.
+        float[] tempMatrix = new float[16];
         // currMatrix = T*S*R, so a vertex is rotated, then scaled, then translated.
-        Matrix.multiplyMM(currMatrix, 0, sMatrix, 0, rMatrix, 0);
-        Matrix.multiplyMM(currMatrix, 0, tMatrix, 0, currMatrix, 0);
-        Matrix.multiplyMM(mMVPMatrix, 0, mVMatrix, 0, currMatrix, 0);
-        Matrix.multiplyMM(mMVPMatrix, 0, mProjMatrix, 0, mMVPMatrix, 0);
+        Matrix.multiplyMM(tempMatrix, 0, sMatrix, 0, rMatrix, 0);
+        Matrix.multiplyMM(currMatrix, 0, tMatrix, 0, tempMatrix, 0);
+        Matrix.multiplyMM(tempMatrix, 0, mVMatrix, 0, currMatrix, 0);
+        Matrix.multiplyMM(mMVPMatrix, 0, mProjMatrix, 0, tempMatrix, 0);
         return mMVPMatrix;
     }
 

@@ -96,9 +96,9 @@ public class PicMoveData {
 		// The increment is divided by 100. For example, increate 5 adds 0.05 per call, and limit
 		// 10 swings the offset between -10 and 10.
 		moveAngleX += moveIncreateX / 100;
-		//超过360归0
-		if (moveAngleX > 360){
-			moveAngleX = 0;
+		//超过2π减去2π，正弦值连续
+		if (moveAngleX > 2 * Math.PI){
+			moveAngleX -= 2 * Math.PI;
 		}
 		return translateX;
 	}
@@ -106,9 +106,9 @@ public class PicMoveData {
 	public float getTranslateY(){
 		float translateY = (float)(maxTranslateY * Math.sin(moveAngleY));
 		moveAngleY += moveIncreateY / 100;
-		//超过360归0
-		if (moveAngleY > 360){
-			moveAngleY = 0;
+		//超过2π减去2π，正弦值连续
+		if (moveAngleY > 2 * Math.PI){
+			moveAngleY -= 2 * Math.PI;
 		}
 		return translateY;
 	}
@@ -137,9 +137,9 @@ public class PicMoveData {
 		case Rotatetype.ROTATETYPE_SHAKE:
 			angle = (float) (maxAngle * Math.sin(rotateAngle));
 			rotateAngle += rotateAngleIncreate;
-			// 超过360归0
-			if (rotateAngle > 360) {
-				rotateAngle = 0;
+			// 超过2π减去2π，正弦值连续
+			if (rotateAngle > 2 * Math.PI) {
+				rotateAngle -= 2 * Math.PI;
 			}
 			break;
 		case Rotatetype.ROTATETYPE_INCREATE:

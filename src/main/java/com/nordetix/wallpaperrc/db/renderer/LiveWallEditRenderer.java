@@ -51,6 +51,7 @@ import com.nordetix.wallpaperrc.db.utils.RectUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -116,6 +117,7 @@ public class LiveWallEditRenderer implements GLSurfaceView.Renderer, EditPartFra
 	private OnZipSavedListener mListener;
 
 	private static final int MSG_ZIP_SAVED = 1;
+	private static final int MSG_ZIP_SAVE_FAILED = 2;
 	public static final int MSG_NUM_LIMITTED = 0;
 	/**
 	 * Built with no Looper argument, so it binds to the thread that constructs the renderer. Both
@@ -131,6 +133,12 @@ public class LiveWallEditRenderer implements GLSurfaceView.Renderer, EditPartFra
 				String saveName = (String) msg.obj;
 				if (mListener != null) {
 					mListener.onZipSaved(saveName);
+				}
+				break;
+
+			case MSG_ZIP_SAVE_FAILED:
+				if (mListener != null) {
+					mListener.onZipSaveFailed();
 				}
 				break;
 
@@ -178,6 +186,7 @@ public class LiveWallEditRenderer implements GLSurfaceView.Renderer, EditPartFra
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 
 		GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+		globalStartTime = System.nanoTime();
 
 		windowWidth = DensityUtil.getWindowWidth(context);
 		windowHeigth = DensityUtil.getWindowHeigth(context);
@@ -359,7 +368,15 @@ public class LiveWallEditRenderer implements GLSurfaceView.Renderer, EditPartFra
 				@Override
 				public void run() {
 					super.run();
-					String saveName = programsControl.saveZip(context);
+					String saveName;
+					try {
+						saveName = programsControl.saveZip(context);
+					} catch (RuntimeException e) {
+						// A program, the config or the zip could not be written.
+						e.printStackTrace();
+						mhandle.sendEmptyMessage(MSG_ZIP_SAVE_FAILED);
+						return;
+					}
 					
 					// 调整成 rgb565
 					Bitmap srcBitmap = Bitmap.createBitmap(data, width, height,
@@ -387,22 +404,33 @@ public class LiveWallEditRenderer implements GLSurfaceView.Renderer, EditPartFra
 					watermark.recycle();
 					canvas.setBitmap(null);
 
+					FileOutputStream beforeFos = null;
 					try {
 						File previewFile = new File(PathUtil
 								.getPreviewPath(saveName));
-						FileOutputStream beforeFos = new FileOutputStream(
+						beforeFos = new FileOutputStream(
 								previewFile);
-						newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, beforeFos);
+						if (!newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, beforeFos)) {
+							throw new IOException("cannot write " + previewFile);
+						}
 						beforeFos.flush();
 						beforeFos.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+						mhandle.sendEmptyMessage(MSG_ZIP_SAVE_FAILED);
+						return;
 					} finally {
 						newBitmap.recycle();
+						try {
+							if (beforeFos != null) {
+								beforeFos.close();
+							}
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 					}
 
-					// Sent even if writing the preview threw, so onZipSaved also gets saveName in
-					// that case.
+					// Reached only when the wallpaper and its preview were both written.
 					Message msg = mhandle.obtainMessage();
 					msg.what = MSG_ZIP_SAVED;
 					msg.obj = saveName;

@@ -108,6 +108,7 @@ public class LiveWallRenderer implements GLSurfaceView.Renderer {
 
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
         LogUtil.i(TAG, "onSurfaceCreated");
+        globalStartTime = System.nanoTime();
 
         if (!isPreview) {
             mConfigSaveName = SharePrefUtil.getString(context, "using_wp_save_name");

@@ -3,6 +3,7 @@ package com.nordetix.wallpaperrc.db.activitys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.view.View;
 
 import com.nordetix.facesnap.R;
 import com.nordetix.facesnap.imagespick.Constant;
+import com.nordetix.facesnap.utils.FileSystemUtil;
 import com.nordetix.opengl.bean.Category;
 import com.nordetix.opengl.bean.Sticker;
 import com.nordetix.opengl.bean.control.EffectProgramsControl;
@@ -61,6 +63,7 @@ import java.util.zip.ZipFile;
 @RunWith(RobolectricTestRunner.class)
 public class EditActivityTest {
     private static final String IMAGE = "/cropped/photo.jpg";
+    private final long begun = System.nanoTime();
 
     private ActivityController<EditActivity> controller;
     private EditActivity activity;
@@ -194,6 +197,50 @@ public class EditActivityTest {
         assertEquals(Arrays.<Class<?>>asList(com.nordetix.opengl.bean.programs.edit.DrawBitmapProgram.class,
                 AllScreenParticleProgram.class, PartParticleProgram.class, TouchGifProgram.class,
                 MoveParticleProgram.class), reloaded);
+    }
+
+    @Test
+    public void aSaveThatCannotWriteTheWallpaperSaysSo() throws Exception {
+        // A plain file where the wallpaper folders go: no folder can be made there.
+        File cache = new File(Constant.ZIP_CACHE_DIR);
+        FileSystemUtil.delete(cache);
+        assertTrue(cache.createNewFile());
+        try {
+            assertSaveFails();
+        } finally {
+            cache.delete();
+        }
+    }
+
+    @Test
+    public void aSaveThatCannotWriteThePreviewSaysSo() throws Exception {
+        FileSystemUtil.delete(new File(Constant.PIC_SAVE_DIR));
+        assertSaveFails();
+    }
+
+    private void assertSaveFails() throws Exception {
+        openTab(0);
+        clickItem(0);
+        renderer.onDrawFrame(null);
+        shadowOf(activity).clickMenuItem(R.id.diy_ok);
+        renderer.onDrawFrame(null);
+        String failed = activity.getString(R.string.save_fail);
+        for (int i = 0; i < 600 && !failed.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        // The editor stays open with the effects, and no preview opens.
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void touchParticlesAreTimedFromTheSurface() {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0);
+        // Seconds since the surface was made, so no more than since this test began.
+        assertTrue(renderer.getParticlesData(down).getStartTime() <= (System.nanoTime() - begun) / 1e9f);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.nordetix.wallpaperrc.db.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -87,6 +88,7 @@ public class LiveWallServiceTest {
 
     @Test
     public void drawsTheSavedWallpaperReactsToTouchesAndReloads() throws Exception {
+        long begun = System.nanoTime();
         saveWallpaper("1700000000001", true);
         saveWallpaper("1700000000002", false);
         SharePrefUtil.setString(app, "using_wp_save_name", "1700000000001");
@@ -109,6 +111,8 @@ public class LiveWallServiceTest {
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 200, 0);
         engine.onTouchEvent(down);
         assertSame(((List<?>) get(control, "baseProgramList")).get(1), get(control, "moveParticleProgram"));
+        // Touch particles are timed in seconds since the surface was made.
+        assertTrue(engine.renderer.getParticlesData(down).getStartTime() <= (System.nanoTime() - begun) / 1e9f);
 
         // PreviewActivity names another saved wallpaper while this one runs: the GL thread loads it.
         SharePrefUtil.setString(app, "using_wp_save_name", "1700000000002");

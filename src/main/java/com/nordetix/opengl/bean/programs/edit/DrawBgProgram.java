@@ -230,7 +230,7 @@ public class DrawBgProgram extends BaseProgram {
         if (mDrawBitmapAttr != null) {
             boolean download = mDrawBitmapAttr.isDownload();
             // Download is forced to true only for the serialized copy and then restored. Write
-            // failures are printed and not reported to the caller.
+            // failures are thrown on, so the save fails.
             mDrawBitmapAttr.setDownload(true);
             String jsonString = GsonUtil.objectToJson(mDrawBitmapAttr);
             mDrawBitmapAttr.setDownload(download);
@@ -240,7 +240,7 @@ public class DrawBgProgram extends BaseProgram {
             try {
                 FileUtil.writeSdcardFile(file.getAbsolutePath(), jsonString);
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
     }

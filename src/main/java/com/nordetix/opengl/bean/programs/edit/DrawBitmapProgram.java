@@ -214,7 +214,7 @@ public class DrawBitmapProgram extends BaseProgram
 		if(mDrawBitmapAttr != null) {
 			boolean download = mDrawBitmapAttr.isDownload();
 			// The serialized copy always says download is true. The original flag is restored
-			// immediately, and IO errors are only printed.
+			// immediately, and IO errors are thrown on, so the save fails.
 			mDrawBitmapAttr.setDownload(true);
 			String jsonString = GsonUtil.objectToJson(mDrawBitmapAttr);
 			mDrawBitmapAttr.setDownload(download);
@@ -224,7 +224,7 @@ public class DrawBitmapProgram extends BaseProgram
 			try {
 				FileUtil.writeSdcardFile(file.getAbsolutePath(), jsonString);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 	}

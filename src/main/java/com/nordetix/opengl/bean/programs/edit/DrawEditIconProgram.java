@@ -158,14 +158,17 @@ public class DrawEditIconProgram extends BaseProgram{
 	}
 	
 	public void setTexture(Bitmap bitmap) {
+		GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
 		textureId = OpenGLUtils.loadTexture(bitmap, -1);
 	}
 	
 	public void setTexture(Context context, String action, String path, boolean download) {
 		Bitmap bitmap = ConfigUtil.loadDiyBitmap(context, Constant.PARTIAL_DIR, action, path, download);
         // If no bitmap loads, textureId keeps its previous value, which is 0 before any success.
-        if(bitmap != null)
+        if(bitmap != null) {
+    		GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
     		textureId = OpenGLUtils.loadTexture(bitmap, -1);
+        }
 	}
 	
 	public void setMatrix(float[] matrix) {
@@ -208,7 +211,7 @@ public class DrawEditIconProgram extends BaseProgram{
 		if(mDrawBitmapAttr != null) {
 			boolean download = mDrawBitmapAttr.isDownload();
 			// Only the serialized copy has download set to true, and the original flag is
-			// restored. IO errors are printed, not thrown.
+			// restored. IO errors are thrown on, so the save fails.
 			mDrawBitmapAttr.setDownload(true);
 			String jsonString = GsonUtil.objectToJson(mDrawBitmapAttr);
 			mDrawBitmapAttr.setDownload(download);
@@ -218,7 +221,7 @@ public class DrawEditIconProgram extends BaseProgram{
 			try {
 				FileUtil.writeSdcardFile(file.getAbsolutePath(), jsonString);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 	}

@@ -184,13 +184,15 @@ public class PartParticleProgram extends TouchProgram {
 	}  
 
     /**
-     * The array and vertex buffer are reallocated with zeros, but nextParticle and
-     * currentParticleCount keep their values.
+     * The array and vertex buffer are reallocated with zeros, so nextParticle and
+     * currentParticleCount start again at 0.
      */
     public void setMaxParticleCount(int maxCount) {
         maxParticleCount = maxCount;
         particles = new float[maxParticleCount * TOTAL_COMPONENT_COUNT];
         vertexArray = new VertexArray(particles);
+        nextParticle = 0;
+        currentParticleCount = 0;
     }
 
     public void setUniforms(float currentTime) {
@@ -605,13 +607,19 @@ public class PartParticleProgram extends TouchProgram {
     private void changeTextureId() {
         // Picks at random among the loaded ids only when baseRandom is set; otherwise textureId is
         // left as it was. Items whose bitmap failed to load remain 0 in the array and can still be
-        // picked.
+        // picked. The texture replaced and the items not picked are never drawn, so they are
+        // deleted.
         if (textures != null && textures.length > 0) {
             int itemCount = textures.length;
             if (baseRandom != null) {
                 int choice = baseRandom.nextInt(itemCount);
+                GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
                 textureId = textures[choice];
-                
+                for (int h = 0; h < itemCount; h++) {
+                    if (h != choice) {
+                        GLES20.glDeleteTextures(1, textures, h);
+                    }
+                }
             }
         }
     }
@@ -773,11 +781,11 @@ public class PartParticleProgram extends TouchProgram {
            mParticlesAttr.setDownload(isDownload);
 
            File jsonFile = new File(dstDir, wallpaperName);
-           // A write failure is only printed; the caller is not told.
+           // A write failure is thrown on, so the save fails.
            try {
                FileUtil.writeSdcardFile(jsonFile.getAbsolutePath(), value);
            } catch (IOException e) {
-               e.printStackTrace();
+               throw new RuntimeException(e);
            }
 
        }

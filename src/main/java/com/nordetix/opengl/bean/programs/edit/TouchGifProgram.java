@@ -128,6 +128,8 @@ public class TouchGifProgram extends TouchProgram{
 	 */
 	public void initZipProgram(Context context,String wallpaperName,MoveGifAttr moveGifAttr){
 		this.mMoveGifAttr=moveGifAttr;
+		// writeTexture finds the frame files by category, as after initProgram.
+		mCategoryName=mMoveGifAttr.getCategoryName();
 		MoveGifAttr.MoveGifAttrDetail gifMoveData=mMoveGifAttr.getGifMoveData();
 		int windowWidth= DensityUtil.getWindowWidth(context);
 		DensityUtil.getWindowHeigth(context);
@@ -169,8 +171,8 @@ public class TouchGifProgram extends TouchProgram{
 		try {
 			FileUtil.writeSdcardFile(file.getAbsolutePath(),json);
 		} catch (IOException e) {
-			// A failed write is only printed, and the caller is not told.
-			e.printStackTrace();
+			// A failed write is thrown on, so the save fails.
+			throw new RuntimeException(e);
 		}
 	}
 
