@@ -492,6 +492,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 dismissProgressDialog();
             } catch (Exception e) {
                 e.printStackTrace();
+                dismissProgressDialog();
+                ToastUtil.showToast(mContext, R.string.rc_operation_fail);
             }
 		}
 		public void showFragment(Class<? extends Fragment> clazz){
@@ -737,15 +739,14 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 	@Override
 	public void onMenuOk() {
 		onCropOk();
+		isCropSelector=false;
 	}
 	/**
 	 * Runs both from the crop menu and from Save while cropping. If cropping fails, the previous
-	 * image stays in the edit view, the views still switch back, and a toast is shown.
+	 * image and the stickers stay in the edit view, the views still switch back, and a toast is
+	 * shown. A crop that succeeds becomes the source of the next filter.
 	 */
 	public void onCropOk(){
-		if(mStickerView !=null){
-			removeAllSticker();
-		}
 		Bitmap croppedImage=null;
 		try {
 			croppedImage = mCropImageView.getCroppedImage();
@@ -753,7 +754,11 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 			e.printStackTrace();
 		}
 		if(croppedImage !=null){
+			if(mStickerView !=null){
+				removeAllSticker();
+			}
 			mEditImage.setImageBitmap(croppedImage);
+			isFirstFilter = true;
 		}
 		mEditImage.setVisibility(View.VISIBLE);
 		mCropImageView.setImageBitmap(null);

@@ -1,6 +1,8 @@
 package com.nordetix.facesnap;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -13,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -153,6 +156,71 @@ public class SinglePhotoEditorTest {
         int actual = jpeg.getPixel(jpeg.getWidth() - mark.getWidth() / 2, jpeg.getHeight() - mark.getHeight() / 2);
         assertEquals(Color.red(expected), Color.red(actual), 12);
         assertEquals(Color.blue(expected), Color.blue(actual), 12);
+    }
+
+    @Test
+    public void saveAfterCropOkKeepsEditorAndStickersAndALaterFilterKeepsTheCrop() throws Exception {
+        EditActivity editor = openEditor();
+        click(editor, R.id.filter);
+        ((LinearLayout) editor.findViewById(R.id.filter_list)).getChildAt(1).performClick();
+        click(editor, R.id.crop);
+        click(editor, R.id.crop_16_9);
+        click(editor, R.id.crop_ok);
+        addImageSticker(editor);
+
+        click(editor, R.id.edit_save);
+        assertEquals(1, ((StickerView) editor.findViewById(R.id.stickerView)).getAllViewImage().size());
+        assertFalse(editor.isFinishing());
+        assertNotEquals(editor.getString(R.string.rc_operation_fail), ShadowToast.getTextOfLatestToast());
+
+        click(editor, R.id.filter);
+        ((LinearLayout) editor.findViewById(R.id.filter_list)).getChildAt(2).performClick();
+        assertEquals(16f / 9f, (float) shown(editor).getWidth() / shown(editor).getHeight(), 0.03f);
+    }
+
+    /** A touch event at time t (ms) with one pointer per x, y pair. */
+    private static MotionEvent touch(int action, long t, float... xy) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < props.length; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(0, t, action, props.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void imageGesturesFlingTurnByTheChangeAndStopWhenSwitchedOff() {
+        EditImageView image = (EditImageView) openEditor().findViewById(R.id.jv);
+        final int[] flings = {0};
+        image.setListener(new EditImageView.EditImageListener() {
+            public void onImageFlingLeft() {
+                flings[0]++;
+            }
+            public void onImageFlingRight() {
+            }
+        });
+        image.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, 500, 400));
+        image.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 10, 400, 400));
+        image.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 20, 300, 400));
+        assertEquals(1, flings[0]);
+
+        // three fingers that do not turn leave the image unturned
+        float[] before = image.getMatrixValues();
+        image.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, 100, 100));
+        image.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 100, 100, 100, 300));
+        image.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (2 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 20, 100, 100, 100, 300, 300, 200));
+        image.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 30, 100, 100, 100, 300, 300, 200));
+        assertArrayEquals(before, image.getMatrixValues(), 0.01f);
+
+        // with gestures switched off a drag leaves the image where it is
+        image.setSupportGesture(false);
+        image.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, 100, 100));
+        image.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 10, 200, 150));
+        assertArrayEquals(before, image.getMatrixValues(), 0.01f);
     }
 
     @Test

@@ -293,6 +293,10 @@ public class EditImageView extends View implements
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		mGestureDetector.onTouchEvent(event);
+		if (!mSupoportGesture) {
+			return true;
+		}
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
 			// Each MOVE rebuilds the matrix from this snapshot, so drag offsets replace rather
@@ -355,7 +359,7 @@ public class EditImageView extends View implements
 				if (lastEvent != null && event.getPointerCount() == 3) {
 					Log.e("break", "ACTION_MOVE lastEvent!=null");
 					newRot = rotation(event);
-					float r = newRot - baseRotation;
+					float r = newRot - oldDegree;
 					float[] values = new float[9];
 					mImageMatrix.getValues(values);
 					float tx = values[2];
