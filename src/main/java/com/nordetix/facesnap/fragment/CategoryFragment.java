@@ -195,10 +195,15 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mContext.unregisterReceiver(receiver);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         LogUtil.i(TAG, "CategoryFragment：onDestroy");
-        mContext.unregisterReceiver(receiver);
     }
 
     private int getVersionCode() {
@@ -336,6 +341,9 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             Log.e(TAG, "msg.what=" + msg.what);
+            if (getView() == null) {
+                return;
+            }
             if (msg.what == 0) {
                 fillDataToView(true);
             } else {

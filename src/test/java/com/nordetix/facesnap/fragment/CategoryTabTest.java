@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.nordetix.facesnap.MainPicActivity;
 import com.nordetix.facesnap.R;
+import com.nordetix.facesnap.utils.SharePrefUtil;
 import com.nordetix.opengl.bean.Category;
 import com.nordetix.wallpaperrc.db.DatabaseHelper;
 import com.nordetix.wallpaperrc.db.DatabaseHelperTest;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.ContentServer;
 
@@ -90,5 +93,21 @@ public class CategoryTabTest {
         pull.setRefreshing(true);
         waitFor(() -> !pull.isRefreshing());
         assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void aGoneTabViewTakesNoReplyAndAViewMadeAgainListensOnce() throws Exception {
+        SharePrefUtil.setLong(main, CategoryFragment.KEY_LAST_DOWNLOAD_PROMPT_TIME, 0); // the prompt is due again
+        final long loaded = SharePrefUtil.getLong(main, "key_last_load_time");
+        tab.onRefresh();
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        waitFor(() -> SharePrefUtil.getLong(main, "key_last_load_time") > loaded);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        Intent progress = new Intent(CategoryFragment.ACTION_DOWNLOAD_UPDATE_PROGRESS);
+        assertEquals(1, shadowOf(main.getApplication()).getReceiversForIntent(progress).size());
     }
 }
