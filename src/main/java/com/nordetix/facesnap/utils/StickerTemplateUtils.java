@@ -36,7 +36,7 @@ public class StickerTemplateUtils {
 	public static StickerPluginTemplate getStickerPluginTemplate(Context ctx, String pluginPackageName, int index) {
 		
 		PackageManager packageManager = ctx.getPackageManager();   
-		
+		XmlResourceParser xmlResourceParser = null;
 		try {
 			Resources resources = packageManager.getResourcesForApplication(pluginPackageName);
 			String stickerTemplateName = STICKER_TEMPLATE_PREFIX + index;
@@ -46,7 +46,7 @@ public class StickerTemplateUtils {
 				return null;
 			}
 		
-			XmlResourceParser xmlResourceParser = resources.getXml(stickerTemplateId);
+			xmlResourceParser = resources.getXml(stickerTemplateId);
 			if (xmlResourceParser == null) {
 				return null;
 			}
@@ -84,7 +84,6 @@ public class StickerTemplateUtils {
 				}
 				xmlResourceParser.next();
 			}
-			xmlResourceParser.close();
 			stickerPluginTemplate.setStickerList(stickers);
 			return stickerPluginTemplate;
 		} catch (PackageManager.NameNotFoundException e) {
@@ -93,6 +92,10 @@ public class StickerTemplateUtils {
 			e.printStackTrace();
 		}catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (xmlResourceParser != null) {
+				xmlResourceParser.close();
+			}
 		}
 		
 		return null;
@@ -287,10 +290,11 @@ public class StickerTemplateUtils {
 		PackageManager packageManager = ctx.getPackageManager();   
 		try {
 			Resources resources = packageManager.getResourcesForApplication(stickerTemplatePackageName);
-			// Only NameNotFoundException is caught, so null comes back only when the package is
-			// not installed.
+			// Null comes back when the package is not installed or has no index array.
 			int stickerTemplateIndexId = resources.getIdentifier(STICKER_TEMPLATE_INDEX_NAME, "array", stickerTemplatePackageName);
-			array = resources.getIntArray(stickerTemplateIndexId);
+			if (stickerTemplateIndexId != 0) {
+				array = resources.getIntArray(stickerTemplateIndexId);
+			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -303,9 +307,11 @@ public class StickerTemplateUtils {
 		Resources resources;
 		try {
 			resources = packageManager.getResourcesForApplication(stickerTemplatePackageName);
-			// Returns null only when the package is not installed.
+			// Returns null when the package is not installed or has no preview for the index.
 			int resourceId = resources.getIdentifier(STICKER_TEMPLATE_PREVIEW_NAME_PREFIX + index, "drawable", stickerTemplatePackageName);	
-			drawable = resources.getDrawable(resourceId);
+			if (resourceId != 0) {
+				drawable = resources.getDrawable(resourceId);
+			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -329,7 +335,9 @@ public class StickerTemplateUtils {
 		try {
 			resources = packageManager.getResourcesForApplication(stickerTemplatePackageName);
 			int resourceId = resources.getIdentifier(STICKER_TEMPLATE_PREVIEW_HD_NAME_PREFIX + index, "drawable", stickerTemplatePackageName);	
-			drawable = resources.getDrawable(resourceId);
+			if (resourceId != 0) {
+				drawable = resources.getDrawable(resourceId);
+			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

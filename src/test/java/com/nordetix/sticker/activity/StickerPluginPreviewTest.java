@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.google.gson.Gson;
 import com.nordetix.facesnap.R;
@@ -51,16 +52,24 @@ public class StickerPluginPreviewTest {
 	/** Installs a plug-in package whose resources are the app's own sample (sticker_template_index 1,2,3). */
 	@Before
 	public void installPlugin() {
+		install(PKG, null);
+	}
+
+	/** Installs pkg with the app's sample resources, less those whose names start with missing. */
+	private void install(final String pkg, final String missing) {
 		PackageInfo info = new PackageInfo();
-		info.packageName = PKG;
+		info.packageName = pkg;
 		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = PKG;
+		info.applicationInfo.packageName = pkg;
 		shadowOf(ctx.getPackageManager()).installPackage(info);
 		Resources app = ctx.getResources();
-		ShadowPackageManager.resources.put(PKG, new Resources(app.getAssets(), app.getDisplayMetrics(), app.getConfiguration()) {
+		ShadowPackageManager.resources.put(pkg, new Resources(app.getAssets(), app.getDisplayMetrics(), app.getConfiguration()) {
 			@Override
 			public int getIdentifier(String name, String defType, String defPackage) {
-				return super.getIdentifier(name, defType, PKG.equals(defPackage) ? ctx.getPackageName() : defPackage);
+				if (missing != null && name.startsWith(missing)) {
+					return 0;
+				}
+				return super.getIdentifier(name, defType, pkg.equals(defPackage) ? ctx.getPackageName() : defPackage);
 			}
 		});
 	}
@@ -68,6 +77,21 @@ public class StickerPluginPreviewTest {
 	private static boolean locked(HListView list, int position) {
 		View item = list.getAdapter().getView(position, null, list);
 		return item.findViewById(R.id.sticker_category_lock).getVisibility() == View.VISIBLE;
+	}
+
+	@Test
+	public void aPluginWithoutPreviewsOrTemplateIndexShowsNoPreview() {
+		install("com.nordetix.stickerplugin.nopreviews", "preview_");
+		install("com.nordetix.stickerplugin.noindex", "sticker_template_index");
+		for (String pkg : new String[] { "com.nordetix.stickerplugin.nopreviews", "com.nordetix.stickerplugin.noindex" }) {
+			CommonPluginBean.PluginBean plugin = new Gson().fromJson("{\"packageName\":\"" + pkg + "\",\"name\":\"Bare\","
+					+ "\"imgList\":[{\"preview\":\"a\"}]}", CommonPluginBean.PluginBean.class);
+			Intent start = new Intent(ctx, StickerPreviewActivity.class).putExtra(StickerPreviewActivity.KEY_STICKER, plugin);
+			StickerPreviewActivity preview = Robolectric.buildActivity(StickerPreviewActivity.class, start).setup().get();
+			HListView list = (HListView) preview.findViewById(R.id.id_filter_pre_hlist);
+			View item = list.getAdapter().getView(0, null, list);
+			assertNull(((ImageView) item.findViewById(R.id.sticker_category_preview)).getDrawable());
+		}
 	}
 
 	@Test
