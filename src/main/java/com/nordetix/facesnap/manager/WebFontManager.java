@@ -27,11 +27,11 @@ public class WebFontManager extends WatermarkGalleryManager implements Watermark
 		
 	}
 	
-	public void addFontInterface(ReqFontInterface fontInterface) {
+	public synchronized void addFontInterface(ReqFontInterface fontInterface) {
 		mFontInterfaces.add(fontInterface);
 	}
 	
-	public void removeFontInterface(ReqFontInterface fontInterface) {
+	public synchronized void removeFontInterface(ReqFontInterface fontInterface) {
 		mFontInterfaces.remove(fontInterface);
 	}
 
@@ -46,7 +46,7 @@ public class WebFontManager extends WatermarkGalleryManager implements Watermark
 	 * When no request is due, listeners get the cached list through reqFontCancel instead of a
 	 * fetch.
 	 */
-	public void request() {
+	public synchronized void request() {
 		if (!isSendRequest()) {
 			for (ReqFontInterface mInterface : mFontInterfaces) {
 				// Each listener gets its own shallow copy, so changing it does not touch mList.
@@ -62,7 +62,7 @@ public class WebFontManager extends WatermarkGalleryManager implements Watermark
 	 * Runs on the worker thread started by doTask, not the main thread.
 	 */
 	@Override
-	public void success(FontRes t, BaseInterface baseInterface) {
+	public synchronized void success(FontRes t, BaseInterface baseInterface) {
 		mRequestStatus = RequestStatus.SUCCESS;
 		FontRes res = (FontRes) t;
 		mList.clear();
@@ -110,21 +110,21 @@ public class WebFontManager extends WatermarkGalleryManager implements Watermark
 	}
 
 	@Override
-	public void fail(BaseInterface baseInterface) {
+	public synchronized void fail(BaseInterface baseInterface) {
 		mRequestStatus = RequestStatus.FAIL;
 		for (ReqFontInterface mInterface : mFontInterfaces) {
 			mInterface.reqFontFail();
 		}
 	}
 
-	public void removeFont(FontBean fontBean) {
+	public synchronized void removeFont(FontBean fontBean) {
 		mList.remove(fontBean);
 	}
 
 	/**
 	 * Ignores a font already present, judged by FontBean equality.
 	 */
-	public void addFont(FontBean fontBean) {
+	public synchronized void addFont(FontBean fontBean) {
 		if(!mList.contains(fontBean)){
 			mList.add(fontBean);		
 		}

@@ -27,8 +27,8 @@ public class WatermarkGalleryRequest  {
 	
 	
 	/**
-	 * Blocking network call on the caller's thread. Exactly one of success or fail is called,
-	 * unless an exception is thrown; then neither is.
+	 * Blocking network call on the caller's thread. A null response, another status or an
+	 * exception ends in fail.
 	 */
 	public void requestFont(WatermarkGalleryManager.RequestCallback<FontRes> requestCallback) {
 		try {
@@ -55,6 +55,7 @@ public class WatermarkGalleryRequest  {
 			requestCallback.fail(null);
 		} catch (Exception e) {
 			e.printStackTrace();
+			requestCallback.fail(null);
 		}
 	}
 	

@@ -40,6 +40,7 @@ public class WebFontManagerTest {
 	private HttpServer server;
 	private final List<String> paths = new ArrayList<String>();
 	private final List<BaseReq> requests = new ArrayList<BaseReq>();
+	private byte[] fontReply; // when set, the getFonts.do answer
 
 	@Before
 	public void setUp() throws Exception {
@@ -54,7 +55,8 @@ public class WebFontManagerTest {
 				paths.add(path);
 				requests.add(BaseReq.parseFrom(body.toByteArray()));
 			}
-			byte[] out = path.endsWith("getFonts.do")
+			byte[] out = path.endsWith("getFonts.do") && fontReply != null ? fontReply
+					: path.endsWith("getFonts.do")
 					// 10005 is one of the fonts the app ships in its assets
 					? FontRes.newBuilder().setStat(10000).addList(font(20001)).addList(font(10005))
 							.addList(font(20002)).build().toByteArray()
@@ -128,6 +130,23 @@ public class WebFontManagerTest {
 		manager.request(); // not due again within 24 hours: hands back the kept list
 		assertEquals("[20001, 20002]", kept.toString());
 		assertEquals(1, requests.size());
+	}
+
+	@Test
+	public void aFontReplyThatDoesNotParseEndsInFail() throws Exception {
+		fontReply = "<html>busy</html>".getBytes("UTF-8");
+		final CountDownLatch failed = new CountDownLatch(1);
+		WebFontManager.instance().addFontInterface(new ReqFontInterface() {
+			public void reqFontSuccess(ArrayList<FontBean> fontList) {
+			}
+			public void reqFontCancel(ArrayList<FontBean> fontList) {
+			}
+			public void reqFontFail() {
+				failed.countDown();
+			}
+		});
+		WebFontManager.instance().request();
+		assertTrue(failed.await(10, TimeUnit.SECONDS));
 	}
 
 	@Test
