@@ -276,14 +276,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             // Whichever comes first (full-screen load, full-screen failure or the 8000 ms timer)
             // starts the wallpaper ad; later triggers are absorbed by isLoadWallPaperAd.
-            final RCAd mRCAd = RCAd.buildFullScreenAd(this, "002",
+            mFullScreenAd = RCAd.buildFullScreenAd(this, "002",
                     RCAppUtils.getMetaDataString(this, getString(R.string.facebook_key_fullScreen_homepage)),
                     RCAppUtils.getMetaDataString(this, getString(R.string.admob_key_interstitial)),
                     true, false, new HomeNativeAdListener(),
                     new SimpleNativeAdStateChangeListener(), new SimpleNativeAdStateChangeListener());
 
-            mRCAd.loadAd();
-            mRCAd.show();
+            mFullScreenAd.loadAd();
+            mFullScreenAd.show();
 
             // Fall back to the wallpaper ad if the full screen ad has not reported yet
             mHandler.postDelayed(new Runnable() {
@@ -675,6 +675,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (mAd != null) {
             mAd.destroy();
         }
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -491,6 +491,12 @@ public class MainPicActivity extends BaseActivityAppCompat implements Navigation
             unregisterReceiver(mAppInstallReceiver);
             unregisterReceiver(mAppUninstallReceiver);
         }
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (mFullScreenAd1 != null) {
+            mFullScreenAd1.release();
+        }
         // The time of this exit is stored as the last launch time.
         PrefsUtil.setLong(getApplicationContext(), "prefs", "last_launch_time", System.currentTimeMillis());
     }

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import stubs.server.ContentServer;
@@ -145,5 +146,12 @@ public class MainScreenTest {
             assertEquals(LocalImagesPickActivity.class.getName(), started.getComponent().getClassName());
             assertEquals(types[i], started.getType());
         }
+    }
+
+    @Test
+    public void olderHomeScreenLeftAtOnceLeavesNoEightSecondFallbackBehind() {
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(Duration.ZERO, ShadowLooper.shadowMainLooper().getNextScheduledTaskTime());
     }
 }

@@ -144,7 +144,7 @@ public class MDownloadManager {
 		@Override
 		public void onProgress(int bytesWritten, int totalSize) {
 			// Percentage by integer division, e.g. 512 of 2048 bytes gives 25.
-			int currentRate = bytesWritten * 100 / totalSize;
+			int currentRate = (int) (bytesWritten * 100L / totalSize);
 			// state 10000: download in progress
 			mHandler.sendMessage(mHandler.obtainMessage(msgWhat,new MDownInfo(key, 10000,currentRate,bytesWritten,totalSize)));
 		}

@@ -87,9 +87,10 @@ public class WallPaperAdRelativeLayout extends RelativeLayout {
 
     /**
      * iv_background may be null, in which case completion waits only on the icon and the animated
-     * image. The completion flags are not reset here.
+     * image. The completion flags start again for each bean.
      */
     public void setWallPaperBean(WallPaperApp wallPaperBean, ImageView iv_background,String category) {
+        iconCompleted = nativeCompleted = backgroundCompleted = false;
         this.wallPaperBean = wallPaperBean;
         this.main_bg = iv_background;
         this.category = category;
