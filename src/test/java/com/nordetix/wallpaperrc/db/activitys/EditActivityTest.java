@@ -210,6 +210,16 @@ public class EditActivityTest {
         } finally {
             cache.delete();
         }
+        // With room again, a second tap saves.
+        shadowOf(activity).clickMenuItem(R.id.diy_ok);
+        renderer.onDrawFrame(null);
+        Intent started = null;
+        for (int i = 0; i < 600 && started == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(started);
     }
 
     @Test
