@@ -159,15 +159,7 @@ public class EditActivityTest {
         clickItem(0);
         renderer.onDrawFrame(null);
 
-        shadowOf(activity).clickMenuItem(R.id.diy_ok);
-        renderer.onDrawFrame(null);
-        Intent started = null;
-        for (int i = 0; i < 600 && started == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(activity).getNextStartedActivity();
-        }
-        assertNotNull(started);
+        Intent started = saveAndAwaitStart();
         assertEquals(PreviewActivity.class.getName(), started.getComponent().getClassName());
         String name = started.getStringExtra("key_save_name");
         assertTrue(activity.isFinishing());
@@ -211,6 +203,17 @@ public class EditActivityTest {
             cache.delete();
         }
         // With room again, a second tap saves.
+        saveAndAwaitStart();
+    }
+
+    @Test
+    public void aSaveThatCannotWriteThePreviewSaysSo() throws Exception {
+        FileSystemUtil.delete(new File(Constant.PIC_SAVE_DIR));
+        assertSaveFails();
+    }
+
+    /** Taps OK and waits for the screen the save opens. */
+    private Intent saveAndAwaitStart() throws Exception {
         shadowOf(activity).clickMenuItem(R.id.diy_ok);
         renderer.onDrawFrame(null);
         Intent started = null;
@@ -220,12 +223,7 @@ public class EditActivityTest {
             started = shadowOf(activity).getNextStartedActivity();
         }
         assertNotNull(started);
-    }
-
-    @Test
-    public void aSaveThatCannotWriteThePreviewSaysSo() throws Exception {
-        FileSystemUtil.delete(new File(Constant.PIC_SAVE_DIR));
-        assertSaveFails();
+        return started;
     }
 
     private void assertSaveFails() throws Exception {
