@@ -22,7 +22,6 @@ import com.nordetix.facesnap.imagespick.Constant;
 import com.nordetix.facesnap.utils.EventUtil;
 import com.nordetix.facesnap.utils.PrefsUtil;
 import com.nordetix.sticker.activity.PhotoEditActivity;
-import com.nordetix.sticker.adapter.MainPhotoAdapter;
 import com.nordetix.sticker.adapter.MainPhotoRvAdapter;
 import com.nordetix.sticker.baseadapter.ViewHolder;
 import com.nordetix.sticker.baseadapter.abslistview.CommonAdapter;
@@ -251,7 +250,7 @@ public class MainPhotoFragment extends Fragment implements MainPhotoRvAdapter.On
         }
         // Emptied so the next multi-select starts with nothing marked.
         mSelectPic.clear();
-        mAdapterRv.setTypeChoice(MainPhotoAdapter.TYPE_SINGLE);
+        mAdapterRv.setTypeChoice(MainPhotoRvAdapter.TYPE_SINGLE);
         mAdapterRv.notifyDataSetChanged();
         mFab.setVisibility(View.GONE);
         mFabRemoveMark.setVisibility(View.VISIBLE);
