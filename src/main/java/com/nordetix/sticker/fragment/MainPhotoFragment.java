@@ -65,8 +65,8 @@ public class MainPhotoFragment extends Fragment implements MainPhotoRvAdapter.On
     private FileFilter filefiter = new FileFilter() {
         @Override
         public boolean accept(File file) {
-            String tmp = file.getName().toLowerCase();
-            if (tmp.endsWith(".png") || tmp.endsWith(".jpg") || tmp.endsWith(".jpeg")) {
+            String name = file.getName().toLowerCase();
+            if (name.endsWith(".png") || name.endsWith(".jpg") || name.endsWith(".jpeg")) {
                 return true;
             }
             return false;
@@ -241,8 +241,8 @@ public class MainPhotoFragment extends Fragment implements MainPhotoRvAdapter.On
         for (int i = 0; i < mSelectPic.size(); i++) {
             mImgList.remove(mSelectPic.get(i));
             File file = new File(mSelectPic.get(i));
-            Uri localUri = Uri.fromFile(file);
-            getActivity().getContentResolver().notifyChange(localUri, null);
+            Uri uri = Uri.fromFile(file);
+            getActivity().getContentResolver().notifyChange(uri, null);
 
             file.delete();
 
@@ -318,22 +318,22 @@ public class MainPhotoFragment extends Fragment implements MainPhotoRvAdapter.On
      */
     private List<String> initData() {
         List<String> list = new ArrayList<String>();
-        List<File> mList = new ArrayList<File>();
+        List<File> files = new ArrayList<File>();
 
         File file = new File(Constant.PIC_SAVE_DIR);
         if (file.exists()) {
             File[] imgfile = file.listFiles(filefiter);
             for (int i = 0, len = imgfile == null ? 0 : imgfile.length; i < len; i++) {
-                mList.add(imgfile[i]);
+                files.add(imgfile[i]);
             }
 
             /**
              * 按修改时间排序，最新的在前
              */
             FileComparator fileComparator = new FileComparator();
-            Collections.sort(mList, fileComparator);
-            for (int i = 0; i < mList.size(); i++) {
-                list.add(mList.get(i).getPath());
+            Collections.sort(files, fileComparator);
+            for (int i = 0; i < files.size(); i++) {
+                list.add(files.get(i).getPath());
             }
         }
 
