@@ -341,19 +341,18 @@ public class MainPhotoFragment extends Fragment implements MainPhotoRvAdapter.On
     }
 
     /**
-     * Orders by lastModified descending; equal times give 0. The result is always -1, 0 or 1, so
-     * the int cast loses nothing.
+     * Orders by lastModified descending; equal times give 0.
      */
     private class FileComparator implements Comparator<File> {
         @Override
         public int compare(File f1, File f2) {
-            long way = 0;
+            int way = 0;
             if (f1.lastModified() < f2.lastModified()) {
                 way = 1;
             } else if (f1.lastModified() > f2.lastModified()) {
                 way = -1;
             }
-            return (int) way;
+            return way;
         }
     }
 
