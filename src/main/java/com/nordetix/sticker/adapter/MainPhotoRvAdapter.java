@@ -49,23 +49,23 @@ public class MainPhotoRvAdapter extends CommonAdapterRv<String> {
     public void convert(final ViewHolder holder, String bean) {
         // Checkbox rules match MainPhotoAdapter: hidden and unchecked in single mode, visible in
         // multi mode.
-        final CheckBox mCb=(CheckBox)holder.getView(R.id.id_main_photo_cb_photo);
-        ImageView mIvPhoto=(ImageView)holder.getView(R.id.id_main_photo_iv_photo);
+        final CheckBox cb=holder.getView(R.id.id_main_photo_cb_photo);
+        ImageView ivPhoto=holder.getView(R.id.id_main_photo_iv_photo);
 
         if(TYPE_CHOICE==TYPE_SINGLE){
-            mCb.setVisibility(View.GONE);
+            cb.setVisibility(View.GONE);
             // This fires the listener left from the previous bind, deleting the entry for the
             // position this view last held.
-            mCb.setChecked(false);
+            cb.setChecked(false);
         }else if(TYPE_CHOICE==TYPE_MULT){
 
-            mCb.setVisibility(View.VISIBLE);
+            cb.setVisibility(View.VISIBLE);
         }
-        ImageLoaderHelper.getInstance().displayLocalImage(bean,mIvPhoto);
+        ImageLoaderHelper.getInstance().displayLocalImage(bean,ivPhoto);
         // The position is stored as a tag so the checked-change callback uses the row this view is
         // bound to when it fires.
-        mCb.setTag(holder.getPositionVH());
-        mCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        cb.setTag(holder.getPositionVH());
+        cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 int pos=(Integer)buttonView.getTag();
@@ -77,7 +77,7 @@ public class MainPhotoRvAdapter extends CommonAdapterRv<String> {
             }
         });
         // Restoring state fires the listener just set, which writes the same value back.
-        mCb.setChecked(booleanArray.get(holder.getPositionVH()));
+        cb.setChecked(booleanArray.get(holder.getPositionVH()));
 
         // The checkbox is handed to the listener so it can toggle it. The position is read at
         // click time, not captured at bind.
@@ -85,7 +85,7 @@ public class MainPhotoRvAdapter extends CommonAdapterRv<String> {
             @Override
             public void onClick(View v) {
                 if(mClickListener!=null){
-                    mClickListener.onClickPhoto(mCb,holder.getPositionVH());
+                    mClickListener.onClickPhoto(cb,holder.getPositionVH());
                 }
             }
         });
