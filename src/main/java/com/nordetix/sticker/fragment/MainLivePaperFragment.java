@@ -70,7 +70,7 @@ public class MainLivePaperFragment extends BaseFragmentFresh {
 
             @Override
             public void convert(ViewHolder holder, final LiveHDPaperBean.ListBean result) {
-                ImageView ivBg = (ImageView) holder.getView(R.id.id_main_live_paper_iv_bg);
+                ImageView ivBg = holder.getView(R.id.id_main_live_paper_iv_bg);
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -81,8 +81,8 @@ public class MainLivePaperFragment extends BaseFragmentFresh {
                     }
                 });
                 ImageLoaderHelper.getInstance().displayImage(result.getPreviewUrl(), ivBg);
-                RelativeLayout layout = (RelativeLayout) holder.getView(R.id.id_main_live_paper_item);
-                TextView tv = (TextView) holder.getView(R.id.id_main_live_paper_tv_name);
+                RelativeLayout layout = holder.getView(R.id.id_main_live_paper_item);
+                TextView tv = holder.getView(R.id.id_main_live_paper_tv_name);
                 // The server sends colors without the leading "#". For example, "FF336699" becomes
                 // "#FF336699". A value Color.parseColor cannot read, null included, throws
                 // IllegalArgumentException.
