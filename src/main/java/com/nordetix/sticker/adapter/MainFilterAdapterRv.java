@@ -21,8 +21,8 @@ import java.util.List;
  * rather than a drawable resource.
  */
 public class MainFilterAdapterRv extends BaseRecyclerAdapter<CommonPluginBean.PluginBean>{
-    public MainFilterAdapterRv(Context ctx, List<CommonPluginBean.PluginBean> mDatas) {
-        super(ctx,mDatas);
+    public MainFilterAdapterRv(Context ctx, List<CommonPluginBean.PluginBean> datas) {
+        super(ctx,datas);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class MainFilterAdapterRv extends BaseRecyclerAdapter<CommonPluginBean.Pl
     }
 
     @Override
-    public void onBind(RecyclerView.ViewHolder viewHolder, int RealPosition, CommonPluginBean.PluginBean stickerBean) {
+    public void onBind(RecyclerView.ViewHolder viewHolder, int realPosition, CommonPluginBean.PluginBean stickerBean) {
         // Only MyHolder instances are bound. Any other holder type is left unchanged.
         if(viewHolder instanceof MyHolder){
             MyHolder holder=(MyHolder)viewHolder;
