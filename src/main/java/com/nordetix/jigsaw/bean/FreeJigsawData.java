@@ -29,7 +29,7 @@ public class FreeJigsawData extends AbsJigsawData
 	 * This always returns null, so callers get no template from this type.
 	 */
 	@Override
-	public JigsawTemplate createJigsawTemplate(Context context, final List<String> pathList, int mResolution, int mRatio)
+	public JigsawTemplate createJigsawTemplate(Context context, final List<String> pathList, int resolution, int ratio)
 	{
 		return null;
 	}

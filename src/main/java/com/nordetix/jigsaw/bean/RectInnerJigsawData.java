@@ -38,7 +38,7 @@ public class RectInnerJigsawData extends AbsJigsawData
 	}
 
 	@Override
-	public JigsawTemplate createJigsawTemplate(Context context, List<String> pathList, final int mResolution, int mRatio)
+	public JigsawTemplate createJigsawTemplate(Context context, List<String> pathList, final int resolution, int ratio)
 	{
 		Rect[] rects = new Rect[rectDatas.length / 4];
 		for (int i = 0; i < rects.length; i++)
