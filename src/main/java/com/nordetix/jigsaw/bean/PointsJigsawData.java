@@ -93,9 +93,7 @@ public class PointsJigsawData extends AbsJigsawData {
 			PointsJigsawBlock block = blocks[i];
 			block.setMinLength(getMinLength());
 		}
-		JigsawTemplate template = new JigsawTemplate(blocks);
-		
-		return template;
+		return new JigsawTemplate(blocks);
 	}
 	
 	

@@ -43,8 +43,7 @@ public class RectInnerJigsawData extends AbsJigsawData
 		Rect[] rects = new Rect[rectDatas.length / 4];
 		for (int i = 0; i < rects.length; i++)
 		{
-			Rect r = new Rect(rectDatas[i * 4], rectDatas[i * 4 + 1], rectDatas[i * 4 + 2], rectDatas[i * 4 + 3]);
-			rects[i] = r;
+			rects[i] = new Rect(rectDatas[i * 4], rectDatas[i * 4 + 1], rectDatas[i * 4 + 2], rectDatas[i * 4 + 3]);
 		}
 		AbsJigsawBlock[] blocks = new AbsJigsawBlock[rects.length];
 		for (int i = 0; i < rects.length; i++)
@@ -59,8 +58,7 @@ public class RectInnerJigsawData extends AbsJigsawData
 			block.setMinScale(minScales[i]);
 			blocks[i] = block;
 		}
-		JigsawTemplate template = new JigsawTemplate(blocks);
-		return template;
+		return new JigsawTemplate(blocks);
 	}
 
 	@Override
