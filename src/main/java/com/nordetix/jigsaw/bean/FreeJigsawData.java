@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import com.nordetix.facesnap.R;
+import com.nordetix.nocrop.jigsaw.utils.JigsawConstants;
 
 import java.util.List;
 
@@ -38,7 +39,7 @@ public class FreeJigsawData extends AbsJigsawData
 	public int getImageCount()
 	{
 		// The count is fixed at nine, whatever the path list holds.
-		return 9;
+		return JigsawConstants.FREE_JIGSAW_MAX_IMAGE_COUNT;
 	}
 
 }
