@@ -31,7 +31,7 @@ public class JigsawConstants {
 		Size result = null;
 		
 		if (resultResolution.getWidth() == 1080) {
-			result = new Size(500, 500);
+			result = new Size(FREE_IMAGE_EXPECT_WIDTH, FREE_IMAGE_EXPECT_HEIGHT);
 		} else if (resultResolution.getWidth() == 1660) {
 			result = new Size(700, 700);
 		}
