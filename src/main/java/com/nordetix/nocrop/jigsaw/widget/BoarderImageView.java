@@ -99,19 +99,19 @@ public class BoarderImageView extends ImageView {
         final float bitmapHeightF = bitmapHeight;
         final float viewWidthF = viewWidth;
         final float viewHeightF = viewHeight;
-        final Rect top = new Rect(0, 0, 0, 0);
+        final Rect rect = new Rect(0, 0, 0, 0);
         float widthScale = viewWidthF / bitmapWidthF;
         float heightScale = viewHeightF / bitmapHeightF;
         float scale = (widthScale < heightScale) ? widthScale : heightScale;
         float scaledWidthF = bitmapWidthF * scale;
         float scaledHeightF = bitmapHeightF * scale;
 
-        top.left = (int) ((viewWidthF - scaledWidthF) / 2);
-        top.top = (int) ((viewHeightF - scaledHeightF) / 2);
+        rect.left = (int) ((viewWidthF - scaledWidthF) / 2);
+        rect.top = (int) ((viewHeightF - scaledHeightF) / 2);
         // right/bottom use the rounded-up offsets
-        top.right = (int) Math.ceil((viewWidthF - scaledWidthF) / 2) + (int) Math.ceil(scaledWidthF);
-        top.bottom = (int) Math.ceil((viewHeightF - scaledHeightF) / 2) + (int) Math.ceil(scaledHeightF);
-        return top;
+        rect.right = (int) Math.ceil((viewWidthF - scaledWidthF) / 2) + (int) Math.ceil(scaledWidthF);
+        rect.bottom = (int) Math.ceil((viewHeightF - scaledHeightF) / 2) + (int) Math.ceil(scaledHeightF);
+        return rect;
     }
 
     public void setColorBoarderWidth(int width) {
