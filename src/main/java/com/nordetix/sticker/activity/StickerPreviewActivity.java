@@ -119,7 +119,7 @@ public class StickerPreviewActivity extends BaseActivityAppCompat implements Vie
     private void handleCameraResult(Intent data) {
         if (data != null) {
             Uri resultData = data.getData();
-            if (data.getData() != null) {
+            if (resultData != null) {
                 mImageUri = resultData;
             }
         }
