@@ -187,8 +187,8 @@ public class StickerPreviewActivity extends BaseActivityAppCompat implements Vie
         overridePendingTransition(R.anim.main_free_in, R.anim.main_free_out);
     }
 
-    public void goGooglePlay(CommonPluginBean.PluginBean stickerTemplateBean) {
-        RCAppUtils.searchAppInGooglePlay(this, stickerTemplateBean.getPackageName());
+    public void goGooglePlay(CommonPluginBean.PluginBean plugin) {
+        RCAppUtils.searchAppInGooglePlay(this, plugin.getPackageName());
         EventUtil.stickerEvent.stickerDown(this, mCurrentPlugin.getName());
     }
 

@@ -27,9 +27,9 @@ public class StickerPreviewAdapter extends BaseAdapter {
      */
     private int mCurrentPos=-1;
     private boolean mIsInstalled;
-    public StickerPreviewAdapter(Context context,CommonPluginBean.PluginBean stickerTemplateBean,boolean isInstalled){
+    public StickerPreviewAdapter(Context context,CommonPluginBean.PluginBean plugin,boolean isInstalled){
         mContext=context;
-        mStickerBean=stickerTemplateBean;
+        mStickerBean=plugin;
         mIsInstalled=isInstalled;
         // Cells are square, with the side taken from sticker_preview_height.
         int size = mContext.getResources().getDimensionPixelSize(R.dimen.sticker_preview_height);

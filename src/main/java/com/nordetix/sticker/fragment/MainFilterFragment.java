@@ -184,17 +184,17 @@ public class MainFilterFragment extends BaseFragmentFresh implements
                 // Items arrive as Object, and only PluginBean items react. Other types are
                 // silently ignored.
                 if (data instanceof CommonPluginBean.PluginBean){
-                    final CommonPluginBean.PluginBean stickerTemplateBean = (CommonPluginBean.PluginBean) data;
-                    EventUtil.stickerEvent.stickerClicked(getActivity(), stickerTemplateBean.getName());
+                    final CommonPluginBean.PluginBean plugin = (CommonPluginBean.PluginBean) data;
+                    EventUtil.stickerEvent.stickerClicked(getActivity(), plugin.getName());
                     // A tap while the menu is open only closes the menu. The preview opens on the
                     // next tap.
                     if (mFamenu.isOpened()) {
                         mFamenu.toggle(false);
                     } else {
 
-                        Logger.v("点击位置==" + position + "=filterCateogry==" + stickerTemplateBean.toString());
+                        Logger.v("点击位置==" + position + "=filterCateogry==" + plugin.toString());
 
-                        startStickerPreviewActivity(stickerTemplateBean);
+                        startStickerPreviewActivity(plugin);
                         // This must follow the start call, because overridePendingTransition
                         // applies to the transition that was just started.
                         getActivity().overridePendingTransition(R.anim.main_more_in, R.anim.main_more_out);
@@ -269,9 +269,9 @@ public class MainFilterFragment extends BaseFragmentFresh implements
         });
     }
 
-    public void startStickerPreviewActivity(CommonPluginBean.PluginBean templateBean) {
+    public void startStickerPreviewActivity(CommonPluginBean.PluginBean plugin) {
         Intent intent = new Intent(getActivity(), StickerPreviewActivity.class);
-        intent.putExtra(StickerPreviewActivity.KEY_STICKER, templateBean);
+        intent.putExtra(StickerPreviewActivity.KEY_STICKER, plugin);
         // CODE_STICKER_PRE_AD tags this request, so onActivityResult can pick out the preview's
         // answer.
         startActivityForResult(intent, CODE_STICKER_PRE_AD);
