@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import com.nordetix.facesnap.R;
+import com.nordetix.nocrop.jigsaw.utils.JigsawConstants;
 
 import java.util.List;
 
@@ -29,7 +30,7 @@ public class FreeJigsawData extends AbsJigsawData
 	 * This always returns null, so callers get no template from this type.
 	 */
 	@Override
-	public JigsawTemplate createJigsawTemplate(Context context, final List<String> pathList, int mResolution, int mRatio)
+	public JigsawTemplate createJigsawTemplate(Context context, final List<String> pathList, int resolution, int ratio)
 	{
 		return null;
 	}
@@ -38,7 +39,7 @@ public class FreeJigsawData extends AbsJigsawData
 	public int getImageCount()
 	{
 		// The count is fixed at nine, whatever the path list holds.
-		return 9;
+		return JigsawConstants.FREE_JIGSAW_MAX_IMAGE_COUNT;
 	}
 
 }

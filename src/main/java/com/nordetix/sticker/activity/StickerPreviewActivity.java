@@ -119,7 +119,7 @@ public class StickerPreviewActivity extends BaseActivityAppCompat implements Vie
     private void handleCameraResult(Intent data) {
         if (data != null) {
             Uri resultData = data.getData();
-            if (data.getData() != null) {
+            if (resultData != null) {
                 mImageUri = resultData;
             }
         }
@@ -187,8 +187,8 @@ public class StickerPreviewActivity extends BaseActivityAppCompat implements Vie
         overridePendingTransition(R.anim.main_free_in, R.anim.main_free_out);
     }
 
-    public void goGooglePlay(CommonPluginBean.PluginBean stickerTemplateBean) {
-        RCAppUtils.searchAppInGooglePlay(this, stickerTemplateBean.getPackageName());
+    public void goGooglePlay(CommonPluginBean.PluginBean plugin) {
+        RCAppUtils.searchAppInGooglePlay(this, plugin.getPackageName());
         EventUtil.stickerEvent.stickerDown(this, mCurrentPlugin.getName());
     }
 

@@ -22,7 +22,6 @@ import com.nordetix.facesnap.imagespick.Constant;
 import com.nordetix.facesnap.utils.EventUtil;
 import com.nordetix.facesnap.utils.PrefsUtil;
 import com.nordetix.sticker.activity.PhotoEditActivity;
-import com.nordetix.sticker.adapter.MainPhotoAdapter;
 import com.nordetix.sticker.adapter.MainPhotoRvAdapter;
 import com.nordetix.sticker.baseadapter.ViewHolder;
 import com.nordetix.sticker.baseadapter.abslistview.CommonAdapter;
@@ -66,8 +65,8 @@ public class MainPhotoFragment extends Fragment implements MainPhotoRvAdapter.On
     private FileFilter filefiter = new FileFilter() {
         @Override
         public boolean accept(File file) {
-            String tmp = file.getName().toLowerCase();
-            if (tmp.endsWith(".png") || tmp.endsWith(".jpg") || tmp.endsWith(".jpeg")) {
+            String name = file.getName().toLowerCase();
+            if (name.endsWith(".png") || name.endsWith(".jpg") || name.endsWith(".jpeg")) {
                 return true;
             }
             return false;
@@ -242,8 +241,8 @@ public class MainPhotoFragment extends Fragment implements MainPhotoRvAdapter.On
         for (int i = 0; i < mSelectPic.size(); i++) {
             mImgList.remove(mSelectPic.get(i));
             File file = new File(mSelectPic.get(i));
-            Uri localUri = Uri.fromFile(file);
-            getActivity().getContentResolver().notifyChange(localUri, null);
+            Uri uri = Uri.fromFile(file);
+            getActivity().getContentResolver().notifyChange(uri, null);
 
             file.delete();
 
@@ -251,7 +250,7 @@ public class MainPhotoFragment extends Fragment implements MainPhotoRvAdapter.On
         }
         // Emptied so the next multi-select starts with nothing marked.
         mSelectPic.clear();
-        mAdapterRv.setTypeChoice(MainPhotoAdapter.TYPE_SINGLE);
+        mAdapterRv.setTypeChoice(MainPhotoRvAdapter.TYPE_SINGLE);
         mAdapterRv.notifyDataSetChanged();
         mFab.setVisibility(View.GONE);
         mFabRemoveMark.setVisibility(View.VISIBLE);
@@ -319,22 +318,22 @@ public class MainPhotoFragment extends Fragment implements MainPhotoRvAdapter.On
      */
     private List<String> initData() {
         List<String> list = new ArrayList<String>();
-        List<File> mList = new ArrayList<File>();
+        List<File> files = new ArrayList<File>();
 
         File file = new File(Constant.PIC_SAVE_DIR);
         if (file.exists()) {
             File[] imgfile = file.listFiles(filefiter);
             for (int i = 0, len = imgfile == null ? 0 : imgfile.length; i < len; i++) {
-                mList.add(imgfile[i]);
+                files.add(imgfile[i]);
             }
 
             /**
              * 按修改时间排序，最新的在前
              */
             FileComparator fileComparator = new FileComparator();
-            Collections.sort(mList, fileComparator);
-            for (int i = 0; i < mList.size(); i++) {
-                list.add(mList.get(i).getPath());
+            Collections.sort(files, fileComparator);
+            for (int i = 0; i < files.size(); i++) {
+                list.add(files.get(i).getPath());
             }
         }
 
@@ -342,19 +341,18 @@ public class MainPhotoFragment extends Fragment implements MainPhotoRvAdapter.On
     }
 
     /**
-     * Orders by lastModified descending; equal times give 0. The result is always -1, 0 or 1, so
-     * the int cast loses nothing.
+     * Orders by lastModified descending; equal times give 0.
      */
     private class FileComparator implements Comparator<File> {
         @Override
         public int compare(File f1, File f2) {
-            long way = 0;
+            int way = 0;
             if (f1.lastModified() < f2.lastModified()) {
                 way = 1;
             } else if (f1.lastModified() > f2.lastModified()) {
                 way = -1;
             }
-            return (int) way;
+            return way;
         }
     }
 
