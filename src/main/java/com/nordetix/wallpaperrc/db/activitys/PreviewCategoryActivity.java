@@ -99,7 +99,7 @@ public class PreviewCategoryActivity extends BaseActivity implements View.OnClic
     private static final String INSTANCE_KEY_IMAGE_URI = "image_uri";
 
     private LinearLayout llCameraAndGallery;
-    private CustomLineProgressBar numberProgressViewƒ;
+    private CustomLineProgressBar numberProgressView;
     private GifDrawable gifDrawable;
     private Button btnDownload;
     private Button btnUnlock;
@@ -223,7 +223,7 @@ public class PreviewCategoryActivity extends BaseActivity implements View.OnClic
 
         progressBar = (ProgressBar) findViewById(com.nordetix.ad.R.id.pb_progress);
         llCameraAndGallery = (LinearLayout) findViewById(R.id.ll_camera_and_gallery);
-        numberProgressViewƒ = (CustomLineProgressBar) findViewById(R.id.np_numberProgressBar);
+        numberProgressView = (CustomLineProgressBar) findViewById(R.id.np_numberProgressBar);
 
         btnDownload = (Button) findViewById(R.id.btn_download);
         btnUnlock = (Button) findViewById(R.id.btn_unlock);
@@ -453,8 +453,8 @@ public class PreviewCategoryActivity extends BaseActivity implements View.OnClic
                 EventUtil.event(this, "sticker", "Edit_sticker_"+mCategory.getName());
                 break;
             case R.id.btn_download:
-                numberProgressViewƒ.setVisibility(View.VISIBLE);
-                numberProgressViewƒ.setPrecent((float)0, "0%");
+                numberProgressView.setVisibility(View.VISIBLE);
+                numberProgressView.setPrecent((float)0, "0%");
                 btnDownload.setVisibility(View.INVISIBLE);
 
                 downloadZip();
@@ -531,7 +531,7 @@ public class PreviewCategoryActivity extends BaseActivity implements View.OnClic
                 if(isSuccess){
                     DatabaseHelper.getInstance(mContext).changeCategoryDownloadStatus(mCategory.getId(), 1);
                 }
-                numberProgressViewƒ.setVisibility(View.INVISIBLE);
+                numberProgressView.setVisibility(View.INVISIBLE);
                 if (isSuccess) {
                     changeBtnsStatus();
                     Toast.makeText(mContext, mContext.getString(R.string.download_success),
@@ -541,7 +541,7 @@ public class PreviewCategoryActivity extends BaseActivity implements View.OnClic
                 } else {
                     Toast.makeText(mContext, mContext.getString(R.string.download_failed),
                             Toast.LENGTH_SHORT).show();
-                    numberProgressViewƒ.setVisibility(View.INVISIBLE);
+                    numberProgressView.setVisibility(View.INVISIBLE);
                     btnDownload.setVisibility(View.VISIBLE);
                     DatabaseHelper.getInstance(mContext).changeCategoryDownloadProgress(mCategory.getId(), 0);
                     DatabaseHelper.getInstance(mContext).changeCategoryDownloadStatus(mCategory.getId(), 0);
@@ -559,7 +559,7 @@ public class PreviewCategoryActivity extends BaseActivity implements View.OnClic
                 DatabaseHelper.getInstance(mContext).changeCategoryDownloadProgress(mCategory.getId(), 0);
                 DatabaseHelper.getInstance(mContext).changeCategoryDownloadStatus(mCategory.getId(), 0);
 
-                numberProgressViewƒ.setVisibility(View.INVISIBLE);
+                numberProgressView.setVisibility(View.INVISIBLE);
                 btnDownload.setVisibility(View.VISIBLE);
                 isDownloading = false;
                 Log.e("break", "onFailure -------------");
@@ -583,7 +583,7 @@ public class PreviewCategoryActivity extends BaseActivity implements View.OnClic
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            numberProgressViewƒ.setPrecent(progress, ((int)(progress * 100)) + "%"); // 设置当前进度
+            numberProgressView.setPrecent(progress, ((int)(progress * 100)) + "%"); // 设置当前进度
             if (progress >= 1) {
                 handler.removeMessages(WHAT_INCREASE);
             }
