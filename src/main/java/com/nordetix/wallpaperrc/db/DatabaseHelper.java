@@ -237,13 +237,13 @@ public class DatabaseHelper extends SQLiteOpenHelper
 					int isFromNet = category.isFromNet();
 					values.put(CATEGORY_IS_FROM_NET, isFromNet);
 					// download status: 0 not downloaded, 1 downloaded, 2 downloading
-					if (isFromNet == 1)
+					if (isFromNet == Category.FROM_NET)
 					{
-						values.put(CATEGORY_DOWNLOAD_STATUS, 0);
+						values.put(CATEGORY_DOWNLOAD_STATUS, Category.NOT_DOWNLOADED);
 					}
 					else
 					{
-						values.put(CATEGORY_DOWNLOAD_STATUS, 1);
+						values.put(CATEGORY_DOWNLOAD_STATUS, Category.DOWNLOADED);
 					}
 					values.put(CATEGORY_DOWNLOAD_PROGRESS, 0);
 
@@ -445,7 +445,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 	 */
 	public synchronized int getCategoryDownloadStatus(int categoryId)
 	{
-		int downloadStatus = 0;
+		int downloadStatus = Category.NOT_DOWNLOADED;
 		SQLiteDatabase db = instance.getReadableDatabase();
 		Cursor cursor = null;
 		try
@@ -548,18 +548,18 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		{
 			String[] columns = { CATEGORY_DOWNLOAD_STATUS };
 			String selection = CATEGORY_IS_FROM_NET + "=?";
-			String[] selectionArgs = { String.valueOf(1) };
+			String[] selectionArgs = { String.valueOf(Category.FROM_NET) };
 			cursor = db.query(CATEGORY_TABLE, columns, selection,
 					selectionArgs, null, null, null);
 			while (cursor.moveToNext())
 			{
 				int downloadStatus = cursor.getInt(cursor
 						.getColumnIndex(CATEGORY_DOWNLOAD_STATUS));
-				if (downloadStatus == 2)
+				if (downloadStatus == Category.DOWNLOADING)
 				{
 					isDownloading = true;
 				}
-				else if (downloadStatus == 0)
+				else if (downloadStatus == Category.NOT_DOWNLOADED)
 				{
 					isUnDownload = true;
 				}
@@ -581,7 +581,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		// Result for net categories only: 2 if any is downloading, otherwise 0 if any is not
 		// downloaded, otherwise 1. For statuses {1, 0, 2} the result is 2. For {1, 0} it is 0.
 		// With no net categories it is 1.
-		return isDownloading ? 2 : (isUnDownload ? 0 : 1);
+		return isDownloading ? Category.DOWNLOADING : (isUnDownload ? Category.NOT_DOWNLOADED : Category.DOWNLOADED);
 	}
 
 	/**
@@ -598,8 +598,8 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			String selection = CATEGORY_DOWNLOAD_STATUS + "=?"
 					+ " and " + CATEGORY_IS_FROM_NET
 					+ "=?";
-			String[] selectionArgs = { String.valueOf(0),
-					String.valueOf(1) };
+			String[] selectionArgs = { String.valueOf(Category.NOT_DOWNLOADED),
+					String.valueOf(Category.FROM_NET) };
 			cursor = db.query(CATEGORY_TABLE, null, selection, selectionArgs,
 					null, null, CATEGORY_SAVE_TIME + " DESC");
 
