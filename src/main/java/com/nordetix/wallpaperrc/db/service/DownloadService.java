@@ -84,10 +84,10 @@ public class DownloadService extends Service {
         LogUtil.i(TAG, "onStartCommand:" + isDownloading);
         if (!isDownloading) {
             isDownloading = true;
-            DatabaseHelper.getInstance(mContext).changeUnDownloadCategoriesStatus(2, 0);//正在下载，设置为未下载、以便重新下载
+            DatabaseHelper.getInstance(mContext).changeUnDownloadCategoriesStatus(Category.DOWNLOADING, Category.NOT_DOWNLOADED);//正在下载，设置为未下载、以便重新下载
             ArrayList<Category> categories = DatabaseHelper.getInstance(mContext).getUnDownloadCategories();
 
-            DatabaseHelper.getInstance(mContext).changeUnDownloadCategoriesStatus(0, 2);
+            DatabaseHelper.getInstance(mContext).changeUnDownloadCategoriesStatus(Category.NOT_DOWNLOADED, Category.DOWNLOADING);
 
             Intent broadcastIntent = new Intent();
             broadcastIntent.setAction("action_download_update_progress");
@@ -205,10 +205,10 @@ public class DownloadService extends Service {
                 if (isSuccess) {
                     isDownloadSuccess = true;
                     DatabaseHelper.getInstance(mContext).changeCategoryDownloadProgress(category.getId(), 100);
-                    DatabaseHelper.getInstance(mContext).changeCategoryDownloadStatus(category.getId(), 1);
+                    DatabaseHelper.getInstance(mContext).changeCategoryDownloadStatus(category.getId(), Category.DOWNLOADED);
                 } else {
                     DatabaseHelper.getInstance(mContext).changeCategoryDownloadProgress(category.getId(), 0);
-                    DatabaseHelper.getInstance(mContext).changeCategoryDownloadStatus(category.getId(), 0);
+                    DatabaseHelper.getInstance(mContext).changeCategoryDownloadStatus(category.getId(), Category.NOT_DOWNLOADED);
                 }
                 Intent broadcastIntent = new Intent();
                 broadcastIntent.setAction("action_download_update_progress");
@@ -226,7 +226,7 @@ public class DownloadService extends Service {
                     file.delete();
                 }
                 DatabaseHelper.getInstance(mContext).changeCategoryDownloadProgress(category.getId(), 0);
-                DatabaseHelper.getInstance(mContext).changeCategoryDownloadStatus(category.getId(), 0);
+                DatabaseHelper.getInstance(mContext).changeCategoryDownloadStatus(category.getId(), Category.NOT_DOWNLOADED);
 
                 Intent broadcastIntent = new Intent();
                 broadcastIntent.setAction("action_download_update_progress");
