@@ -172,7 +172,7 @@ public class PreviewCategoryActivity extends BaseActivity implements View.OnClic
         Log.e("break","mCategoryName"+mCategoryName);
         mStickers = mCategory.getStickers();
 
-        isFromNet = mCategory.isFromNet() == 1;
+        isFromNet = mCategory.isFromNet() == Category.FROM_NET;
 
         mShareAndDownLoad = ShareAndDownLoad.buildInstance(this);
         loadAppodealAd();
@@ -473,7 +473,7 @@ public class PreviewCategoryActivity extends BaseActivity implements View.OnClic
 
     private void changeBtnsStatus(){
         // Only status 1 means unpacked: 2 may be left over from a download the app was killed in.
-        if(isFromNet && DatabaseHelper.getInstance(mContext).getCategoryDownloadStatus(mCategory.getId()) != 1){
+        if(isFromNet && DatabaseHelper.getInstance(mContext).getCategoryDownloadStatus(mCategory.getId()) != Category.DOWNLOADED){
             Log.e("smaato","1");
             btnDownload.setVisibility(View.VISIBLE);
             btnUnlock.setVisibility(View.GONE);
@@ -496,7 +496,7 @@ public class PreviewCategoryActivity extends BaseActivity implements View.OnClic
             return;
         }
         isDownloading  = true;
-        DatabaseHelper.getInstance(mContext).changeCategoryDownloadStatus(mCategory.getId(), 2);
+        DatabaseHelper.getInstance(mContext).changeCategoryDownloadStatus(mCategory.getId(), Category.DOWNLOADING);
         final String path = Constant.STICKER_SOURCE_DIR + mCategoryName + ".zip";
         FinalHttp fh = new FinalHttp();
         fh.configTimeout(300000);
@@ -529,7 +529,7 @@ public class PreviewCategoryActivity extends BaseActivity implements View.OnClic
                 file.delete();
                 LogUtil.i(TAG, "MD5:" + md5 + ":" + categoryMd5);
                 if(isSuccess){
-                    DatabaseHelper.getInstance(mContext).changeCategoryDownloadStatus(mCategory.getId(), 1);
+                    DatabaseHelper.getInstance(mContext).changeCategoryDownloadStatus(mCategory.getId(), Category.DOWNLOADED);
                 }
                 numberProgressView.setVisibility(View.INVISIBLE);
                 if (isSuccess) {
@@ -537,14 +537,14 @@ public class PreviewCategoryActivity extends BaseActivity implements View.OnClic
                     Toast.makeText(mContext, mContext.getString(R.string.download_success),
                             Toast.LENGTH_SHORT).show();
                     DatabaseHelper.getInstance(mContext).changeCategoryDownloadProgress(mCategory.getId(), 100);
-                    DatabaseHelper.getInstance(mContext).changeCategoryDownloadStatus(mCategory.getId(), 1);
+                    DatabaseHelper.getInstance(mContext).changeCategoryDownloadStatus(mCategory.getId(), Category.DOWNLOADED);
                 } else {
                     Toast.makeText(mContext, mContext.getString(R.string.download_failed),
                             Toast.LENGTH_SHORT).show();
                     numberProgressView.setVisibility(View.INVISIBLE);
                     btnDownload.setVisibility(View.VISIBLE);
                     DatabaseHelper.getInstance(mContext).changeCategoryDownloadProgress(mCategory.getId(), 0);
-                    DatabaseHelper.getInstance(mContext).changeCategoryDownloadStatus(mCategory.getId(), 0);
+                    DatabaseHelper.getInstance(mContext).changeCategoryDownloadStatus(mCategory.getId(), Category.NOT_DOWNLOADED);
                 }
                 isDownloading = false;
             }
@@ -557,7 +557,7 @@ public class PreviewCategoryActivity extends BaseActivity implements View.OnClic
                     file.delete();
                 }
                 DatabaseHelper.getInstance(mContext).changeCategoryDownloadProgress(mCategory.getId(), 0);
-                DatabaseHelper.getInstance(mContext).changeCategoryDownloadStatus(mCategory.getId(), 0);
+                DatabaseHelper.getInstance(mContext).changeCategoryDownloadStatus(mCategory.getId(), Category.NOT_DOWNLOADED);
 
                 numberProgressView.setVisibility(View.INVISIBLE);
                 btnDownload.setVisibility(View.VISIBLE);
