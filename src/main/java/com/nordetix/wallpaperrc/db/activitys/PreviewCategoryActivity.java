@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.nordetix.ad.Constants;
 import com.nordetix.ad.RCAd;
 import com.nordetix.ad.bean.AdConfig;
 import com.nordetix.ad.bean.HomeAd;
@@ -635,18 +636,18 @@ public class PreviewCategoryActivity extends BaseActivity implements View.OnClic
             for (int i = 0; i < adList.size(); i++) {
                 HomeAd homeAd = adList.get(i);
                 Log.e("homepagead" ,"homeAd.getAdSource()"+homeAd.getAdSource());
-                if (homeAd.getAdSource() == 1) {
+                if (homeAd.getAdSource() == Constants.AD_HOME_SOURCE_FACEBOOK) {
                     fb_timeout = homeAd.getTimeout();
                     int fb_order = homeAd.getOrderState();
                     needFbAd = true;
                     Log.e("homepagead" ,"加载首页facebook广告fb_timeout"+fb_timeout+"fb_order"+fb_order);
-                } else if (homeAd.getAdSource() == 2) {
+                } else if (homeAd.getAdSource() == Constants.AD_HOME_SOURCE_APPODEAL) {
                     needAppodealAd = true;
                     Log.e("homepagead" ,"需要加载appodeal广告");
-                } else if (homeAd.getAdSource() == 3) {
+                } else if (homeAd.getAdSource() == Constants.AD_HOME_SOURCE_ADMOB) {
                     needAdmobAd = true;
                     Log.e("homepagead" ,"需要加载admob广告");
-                } else if (homeAd.getAdSource() == 4) {
+                } else if (homeAd.getAdSource() == Constants.AD_HOME_SOURCE_RC) {
                     needRcAd = true;
                     Log.e("homepagead" ,"需要加载RcAd");
                 }
