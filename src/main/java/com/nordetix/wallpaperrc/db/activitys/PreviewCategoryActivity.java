@@ -230,11 +230,11 @@ public class PreviewCategoryActivity extends BaseActivity implements View.OnClic
         btnUnlock = (Button) findViewById(R.id.btn_unlock);
         changeBtnsStatus();
         int windowWidth = DensityUtil.getWindowWidth(PreviewCategoryActivity.this);
-        int size = getResources().getDimensionPixelSize(R.dimen.gifview_marging);
-        int w = windowWidth - size * 2;
+        int margin = getResources().getDimensionPixelSize(R.dimen.gifview_marging);
+        int gifWidth = windowWidth - margin * 2;
         RelativeLayout.LayoutParams lpGif = (RelativeLayout.LayoutParams) rlGif.getLayoutParams();
-        lpGif.width = w;
-        lpGif.height = (int) (w * 800 / 600f);
+        lpGif.width = gifWidth;
+        lpGif.height = (int) (gifWidth * 800 / 600f);
 
 
 
@@ -455,7 +455,7 @@ public class PreviewCategoryActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.btn_download:
                 numberProgressView.setVisibility(View.VISIBLE);
-                numberProgressView.setPrecent((float)0, "0%");
+                numberProgressView.setPrecent(0f, "0%");
                 btnDownload.setVisibility(View.INVISIBLE);
 
                 downloadZip();
