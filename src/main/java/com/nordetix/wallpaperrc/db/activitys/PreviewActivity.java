@@ -116,7 +116,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 
 			// Our live wallpaper is already active, so no system picker is opened. Only the stored
 			// name changes before returning to MainPicActivity.
-			SharePrefUtil.setString(context, "using_wp_save_name", configSaveName);
+			SharePrefUtil.setString(context, SharePrefUtil.Key.USING_WP_SAVE_NAME, configSaveName);
 			Log.e("setLiveWallPaper", "if");
 			Toast.makeText(context, getString(R.string.pre_set_uccess), Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent(context, MainPicActivity.class);
@@ -128,7 +128,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 			Log.e("setLiveWallPaper", "else");
 
 
-			SharePrefUtil.setString(context, "using_wp_save_name", configSaveName);
+			SharePrefUtil.setString(context, SharePrefUtil.Key.USING_WP_SAVE_NAME, configSaveName);
 
 			this.openLiveWallPaper();
 			finish();     	
