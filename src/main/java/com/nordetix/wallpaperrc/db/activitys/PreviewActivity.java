@@ -137,20 +137,20 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 
 	private void openLiveWallPaper() {
 		try{
-			Intent i = new Intent();
+			Intent intent = new Intent();
 			// On API 16 and up, the picker opens directly on LiveWallService. Older versions get
 			// the general live wallpaper chooser.
 			if(Build.VERSION.SDK_INT >= 16){
-				i.setAction("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-				String p = this.getPackageName();
-				String c = LiveWallService.class.getCanonicalName();
-				i.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(p,c));
+				intent.setAction("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
+				String packageName = this.getPackageName();
+				String className = LiveWallService.class.getCanonicalName();
+				intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(packageName,className));
 			}else{
-				i.setAction("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
+				intent.setAction("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
 			}
 			// Failures such as no activity handling the action are caught, and the caller still
 			// finishes.
-			this.startActivityForResult(i, 0);
+			this.startActivityForResult(intent, 0);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
