@@ -140,7 +140,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 			Intent intent = new Intent();
 			// On API 16 and up, the picker opens directly on LiveWallService. Older versions get
 			// the general live wallpaper chooser.
-			if(Build.VERSION.SDK_INT >= 16){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 				intent.setAction("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
 				String packageName = this.getPackageName();
 				String className = LiveWallService.class.getCanonicalName();
