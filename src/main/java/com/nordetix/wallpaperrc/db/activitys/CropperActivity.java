@@ -93,12 +93,12 @@ public class CropperActivity extends BaseActivity implements View.OnClickListene
                         // imagepath. EditActivity receives that same path.
                         BitmapLruCache.getInstance().clearCache();
                         BitmapLruCache.getInstance().addBitmapToCache(imagepath, bmpCropper);
-                        Intent intent2 = new Intent(mContext, EditActivity.class);
-                        intent2.putExtra("imagepath", imagepath);
+                        Intent intent = new Intent(mContext, EditActivity.class);
+                        intent.putExtra("imagepath", imagepath);
                         Log.e("break", "CropperActivity imagepath" + imagepath);
-                        intent2.putExtra("key_category", category);
-                        intent2.putExtra("key_selected_position", selectedPosition);
-                        startActivity(intent2);
+                        intent.putExtra("key_category", category);
+                        intent.putExtra("key_selected_position", selectedPosition);
+                        startActivity(intent);
                         // Closes the preview screen and this one, so Back from the editor does not
                         // return here.
                         PreviewCategoryActivity.finishSelf();
