@@ -110,7 +110,7 @@ public class ResourcesActivity extends BaseActivity implements
 		//item中间间隔
 		int item_spacing = getResources().getDimensionPixelSize(R.dimen.edit_lib_item_spacing);
 		//计算imageView的边长
-		imageViewLenght = (windowWidth - item_padding * 2 - item_spacing * 2) / 3;
+		imageViewLenght = (windowWidth - item_padding * 2 - item_spacing * 2) / column;
 		explist.setDividerHeight(0);
 		// The literal is zero, which is a fully transparent ARGB color.
 		explist.setDivider(new ColorDrawable(00000000));
@@ -200,10 +200,10 @@ public class ResourcesActivity extends BaseActivity implements
 			ArrayList<MaterialPreview> list = materialsListData.getList();
 			if (list != null) {
 				count = list.size();
-				if (count % 3 == 0) {
-					count /= 3;
+				if (count % column == 0) {
+					count /= column;
 				} else {
-					count = count / 3 + 1;
+					count = count / column + 1;
 				}
 			}
 			return count;
