@@ -2,6 +2,7 @@ package com.nordetix.wallpaperrc.db.activitys;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -112,9 +113,8 @@ public class ResourcesActivity extends BaseActivity implements
 		//计算imageView的边长
 		imageViewLenght = (windowWidth - item_padding * 2 - item_spacing * 2) / column;
 		explist.setDividerHeight(0);
-		// The literal is zero, which is a fully transparent ARGB color.
-		explist.setDivider(new ColorDrawable(00000000));
-		explist.setChildDivider(new ColorDrawable(00000000));
+		explist.setDivider(new ColorDrawable(Color.TRANSPARENT));
+		explist.setChildDivider(new ColorDrawable(Color.TRANSPARENT));
 		expandableAdapter = new ExpandableAdapter();
 		explist.setAdapter(expandableAdapter);
 
