@@ -21,14 +21,11 @@ public class RectUtil {
 	public static RectF getCenterRect(Context context, int width, int hight) {
 		int cWidth = DensityUtil.getWindowWidth(context);
 		int cHeigth = DensityUtil.getWindowHeigth(context);
-		int left = width;
-		int top = hight;
-		int realLeft = (cWidth - left) / 2;
-		int realTop = (cHeigth - top) / 2;
-		int rightX = realLeft + left;
-		int bottom = realTop + top;
-		RectF rectF = new RectF(realLeft, realTop, rightX, bottom);
-		return rectF;
+		int realLeft = (cWidth - width) / 2;
+		int realTop = (cHeigth - hight) / 2;
+		int rightX = realLeft + width;
+		int bottom = realTop + hight;
+		return new RectF(realLeft, realTop, rightX, bottom);
 	}
 
 	/**
@@ -44,14 +41,11 @@ public class RectUtil {
 			int hight) {
 		int cWidth = DensityUtil.getWindowWidth(context);
 		int cHeigth = DensityUtil.getWindowHeigth(context);
-		int left = width;
-		int top = hight;
-		int realLeft = (cWidth - left) / 2;
-		int realTop = (cHeigth - top) / 2 - top / 2;
-		int rightX = realLeft + left;
-		int bottom = realTop + top;
-		RectF rectF = new RectF(realLeft, realTop, rightX, bottom);
-		return rectF;
+		int realLeft = (cWidth - width) / 2;
+		int realTop = (cHeigth - hight) / 2 - hight / 2;
+		int rightX = realLeft + width;
+		int bottom = realTop + hight;
+		return new RectF(realLeft, realTop, rightX, bottom);
 	}
 
 	/**
@@ -67,14 +61,11 @@ public class RectUtil {
 			int hight) {
 		int cWidth = DensityUtil.getWindowWidth(context);
 		int cHeigth = DensityUtil.getWindowHeigth(context);
-		int left = width;
-		int top = hight;
 		int realLeft = cWidth / 2;
 		int realTop = cHeigth / 2;
-		int rightX = realLeft + left;
-		int bottom = realTop + top;
-		RectF rectF = new RectF(realLeft, realTop, rightX, bottom);
-		return rectF;
+		int rightX = realLeft + width;
+		int bottom = realTop + hight;
+		return new RectF(realLeft, realTop, rightX, bottom);
 	}
 
 	/**
@@ -90,14 +81,11 @@ public class RectUtil {
 			int hight) {
 		int cWidth = DensityUtil.getWindowWidth(context);
 		int cHeigth = DensityUtil.getWindowHeigth(context);
-		int left = width;
-		int top = hight;
 		int realLeft = cWidth / 2 - width;
 		int realTop = cHeigth / 2;
-		int rightX = realLeft + left;
-		int bottom = realTop + top;
-		RectF rectF = new RectF(realLeft, realTop, rightX, bottom);
-		return rectF;
+		int rightX = realLeft + width;
+		int bottom = realTop + hight;
+		return new RectF(realLeft, realTop, rightX, bottom);
 	}
 	/**
 	 * 定位图片位置
@@ -119,23 +107,22 @@ public class RectUtil {
 		int cWidth = DensityUtil.getWindowWidth(context);
 		int cHeigth = DensityUtil.getWindowHeigth(context);
 		float scaleC = 1;
-		float left = scaleC * width;
-		float top = scaleC * hight;
+		float scaledWidth = scaleC * width;
+		float scaledHeight = scaleC * hight;
 		float marginleft = scaleC * maginLeft;
 		float marginTop = scaleC * maginTop;
-		if ((marginleft + left) > cWidth) {
-			marginleft = cWidth - left;
+		if ((marginleft + scaledWidth) > cWidth) {
+			marginleft = cWidth - scaledWidth;
 		}
-		if ((marginTop + top) > cHeigth) {
-			marginTop = cHeigth - top;
+		if ((marginTop + scaledHeight) > cHeigth) {
+			marginTop = cHeigth - scaledHeight;
 		}
 		float realLeft = marginleft;
 		float realTop = marginTop;
-		float rightX = realLeft + left;
-		float bottom = realTop + top;
-		LogUtil.i(TAG, "getPositionRect2:" + left + ":" + top + ":"
+		float rightX = realLeft + scaledWidth;
+		float bottom = realTop + scaledHeight;
+		LogUtil.i(TAG, "getPositionRect2:" + scaledWidth + ":" + scaledHeight + ":"
 				+ realLeft + ":" + realTop);
-		RectF rectF = new RectF(realLeft, realTop, rightX, bottom);
-		return rectF;
+		return new RectF(realLeft, realTop, rightX, bottom);
 	}
 }
