@@ -118,18 +118,18 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			switch (i)
 			{
 				case 1:
-					String startAlterString = "ALTER TABLE " + CATEGORY_TABLE
+					String md5AlterString = "ALTER TABLE " + CATEGORY_TABLE
 							+ " ADD COLUMN " + CATEGORY_ZIP_MD5 + " VARCHAR";
 					String progressAlterString = "ALTER TABLE "
 							+ CATEGORY_TABLE + " ADD COLUMN "
 							+ CATEGORY_DOWNLOAD_PROGRESS + " INTEGER";
-					db.execSQL(startAlterString);
+					db.execSQL(md5AlterString);
 					db.execSQL(progressAlterString);
 					// falls through: the sticker saveTime column is part of version 2
 				case 2:
-					String stickerAdSave = "ALTER TABLE " + STICKER_TABLE
+					String saveTimeAlterString = "ALTER TABLE " + STICKER_TABLE
 							+ " ADD COLUMN " + STICKER_SAVE_TIME + " LONG";
-					db.execSQL(stickerAdSave);
+					db.execSQL(saveTimeAlterString);
 					break;
 				default:
 					break;
