@@ -292,8 +292,8 @@ public class ProgramManager {
 		// returned untouched.
 		if (program != null && particlesAttr != null) {
 			if (program instanceof PartParticleProgram) {
-				PartParticleProgram particleShaderProgram = (PartParticleProgram) program;
-		                particleShaderProgram.initZipProgram(mContext,wallpaperName,particlesAttr);
+				PartParticleProgram partParticleProgram = (PartParticleProgram) program;
+		                partParticleProgram.initZipProgram(mContext,wallpaperName,particlesAttr);
 			}else if(program instanceof AllScreenParticleProgram){
 				AllScreenParticleProgram allScreenParticleProgram = (AllScreenParticleProgram)program;
 				allScreenParticleProgram.initZipProgram(mContext,wallpaperName, particlesAttr);
@@ -312,8 +312,8 @@ public class ProgramManager {
 		// Only a MoveParticleProgram is initialised; any other class is returned as is.
 		if (program != null && particlesAttr != null) {
 			if (program instanceof MoveParticleProgram) {
-				MoveParticleProgram particleShaderProgram = (MoveParticleProgram) program;
-		                particleShaderProgram.initZipProgram(mContext,wallpaperName,particlesAttr);
+				MoveParticleProgram moveParticleProgram = (MoveParticleProgram) program;
+		                moveParticleProgram.initZipProgram(mContext,wallpaperName,particlesAttr);
 			} 
 		}
 		return program;
