@@ -330,7 +330,7 @@ public class EditActivity extends BaseActivity implements EditPartFragment.OnPar
 
 	}
 
-	private android.view.View.OnClickListener menuClickListener = new View.OnClickListener() {
+	private View.OnClickListener menuClickListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
