@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.nordetix.ad.Constants;
 import com.nordetix.ad.RCAd;
 import com.nordetix.ad.bean.AdConfig;
 import com.nordetix.ad.bean.HomeAd;
@@ -99,7 +100,7 @@ public class PreviewCategoryActivity extends BaseActivity implements View.OnClic
     private static final String INSTANCE_KEY_IMAGE_URI = "image_uri";
 
     private LinearLayout llCameraAndGallery;
-    private CustomLineProgressBar numberProgressViewƒ;
+    private CustomLineProgressBar numberProgressView;
     private GifDrawable gifDrawable;
     private Button btnDownload;
     private Button btnUnlock;
@@ -172,7 +173,7 @@ public class PreviewCategoryActivity extends BaseActivity implements View.OnClic
         Log.e("break","mCategoryName"+mCategoryName);
         mStickers = mCategory.getStickers();
 
-        isFromNet = mCategory.isFromNet() == 1;
+        isFromNet = mCategory.isFromNet() == Category.FROM_NET;
 
         mShareAndDownLoad = ShareAndDownLoad.buildInstance(this);
         loadAppodealAd();
@@ -223,17 +224,17 @@ public class PreviewCategoryActivity extends BaseActivity implements View.OnClic
 
         progressBar = (ProgressBar) findViewById(com.nordetix.ad.R.id.pb_progress);
         llCameraAndGallery = (LinearLayout) findViewById(R.id.ll_camera_and_gallery);
-        numberProgressViewƒ = (CustomLineProgressBar) findViewById(R.id.np_numberProgressBar);
+        numberProgressView = (CustomLineProgressBar) findViewById(R.id.np_numberProgressBar);
 
         btnDownload = (Button) findViewById(R.id.btn_download);
         btnUnlock = (Button) findViewById(R.id.btn_unlock);
         changeBtnsStatus();
         int windowWidth = DensityUtil.getWindowWidth(PreviewCategoryActivity.this);
-        int size = getResources().getDimensionPixelSize(R.dimen.gifview_marging);
-        int w = windowWidth - size * 2;
+        int margin = getResources().getDimensionPixelSize(R.dimen.gifview_marging);
+        int gifWidth = windowWidth - margin * 2;
         RelativeLayout.LayoutParams lpGif = (RelativeLayout.LayoutParams) rlGif.getLayoutParams();
-        lpGif.width = w;
-        lpGif.height = (int) (w * 800 / 600f);
+        lpGif.width = gifWidth;
+        lpGif.height = (int) (gifWidth * 800 / 600f);
 
 
 
@@ -453,8 +454,8 @@ public class PreviewCategoryActivity extends BaseActivity implements View.OnClic
                 EventUtil.event(this, "sticker", "Edit_sticker_"+mCategory.getName());
                 break;
             case R.id.btn_download:
-                numberProgressViewƒ.setVisibility(View.VISIBLE);
-                numberProgressViewƒ.setPrecent((float)0, "0%");
+                numberProgressView.setVisibility(View.VISIBLE);
+                numberProgressView.setPrecent(0f, "0%");
                 btnDownload.setVisibility(View.INVISIBLE);
 
                 downloadZip();
@@ -473,7 +474,7 @@ public class PreviewCategoryActivity extends BaseActivity implements View.OnClic
 
     private void changeBtnsStatus(){
         // Only status 1 means unpacked: 2 may be left over from a download the app was killed in.
-        if(isFromNet && DatabaseHelper.getInstance(mContext).getCategoryDownloadStatus(mCategory.getId()) != 1){
+        if(isFromNet && DatabaseHelper.getInstance(mContext).getCategoryDownloadStatus(mCategory.getId()) != Category.DOWNLOADED){
             Log.e("smaato","1");
             btnDownload.setVisibility(View.VISIBLE);
             btnUnlock.setVisibility(View.GONE);
@@ -496,7 +497,7 @@ public class PreviewCategoryActivity extends BaseActivity implements View.OnClic
             return;
         }
         isDownloading  = true;
-        DatabaseHelper.getInstance(mContext).changeCategoryDownloadStatus(mCategory.getId(), 2);
+        DatabaseHelper.getInstance(mContext).changeCategoryDownloadStatus(mCategory.getId(), Category.DOWNLOADING);
         final String path = Constant.STICKER_SOURCE_DIR + mCategoryName + ".zip";
         FinalHttp fh = new FinalHttp();
         fh.configTimeout(300000);
@@ -529,22 +530,22 @@ public class PreviewCategoryActivity extends BaseActivity implements View.OnClic
                 file.delete();
                 LogUtil.i(TAG, "MD5:" + md5 + ":" + categoryMd5);
                 if(isSuccess){
-                    DatabaseHelper.getInstance(mContext).changeCategoryDownloadStatus(mCategory.getId(), 1);
+                    DatabaseHelper.getInstance(mContext).changeCategoryDownloadStatus(mCategory.getId(), Category.DOWNLOADED);
                 }
-                numberProgressViewƒ.setVisibility(View.INVISIBLE);
+                numberProgressView.setVisibility(View.INVISIBLE);
                 if (isSuccess) {
                     changeBtnsStatus();
                     Toast.makeText(mContext, mContext.getString(R.string.download_success),
                             Toast.LENGTH_SHORT).show();
                     DatabaseHelper.getInstance(mContext).changeCategoryDownloadProgress(mCategory.getId(), 100);
-                    DatabaseHelper.getInstance(mContext).changeCategoryDownloadStatus(mCategory.getId(), 1);
+                    DatabaseHelper.getInstance(mContext).changeCategoryDownloadStatus(mCategory.getId(), Category.DOWNLOADED);
                 } else {
                     Toast.makeText(mContext, mContext.getString(R.string.download_failed),
                             Toast.LENGTH_SHORT).show();
-                    numberProgressViewƒ.setVisibility(View.INVISIBLE);
+                    numberProgressView.setVisibility(View.INVISIBLE);
                     btnDownload.setVisibility(View.VISIBLE);
                     DatabaseHelper.getInstance(mContext).changeCategoryDownloadProgress(mCategory.getId(), 0);
-                    DatabaseHelper.getInstance(mContext).changeCategoryDownloadStatus(mCategory.getId(), 0);
+                    DatabaseHelper.getInstance(mContext).changeCategoryDownloadStatus(mCategory.getId(), Category.NOT_DOWNLOADED);
                 }
                 isDownloading = false;
             }
@@ -557,9 +558,9 @@ public class PreviewCategoryActivity extends BaseActivity implements View.OnClic
                     file.delete();
                 }
                 DatabaseHelper.getInstance(mContext).changeCategoryDownloadProgress(mCategory.getId(), 0);
-                DatabaseHelper.getInstance(mContext).changeCategoryDownloadStatus(mCategory.getId(), 0);
+                DatabaseHelper.getInstance(mContext).changeCategoryDownloadStatus(mCategory.getId(), Category.NOT_DOWNLOADED);
 
-                numberProgressViewƒ.setVisibility(View.INVISIBLE);
+                numberProgressView.setVisibility(View.INVISIBLE);
                 btnDownload.setVisibility(View.VISIBLE);
                 isDownloading = false;
                 Log.e("break", "onFailure -------------");
@@ -583,7 +584,7 @@ public class PreviewCategoryActivity extends BaseActivity implements View.OnClic
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            numberProgressViewƒ.setPrecent(progress, ((int)(progress * 100)) + "%"); // 设置当前进度
+            numberProgressView.setPrecent(progress, ((int)(progress * 100)) + "%"); // 设置当前进度
             if (progress >= 1) {
                 handler.removeMessages(WHAT_INCREASE);
             }
@@ -635,18 +636,18 @@ public class PreviewCategoryActivity extends BaseActivity implements View.OnClic
             for (int i = 0; i < adList.size(); i++) {
                 HomeAd homeAd = adList.get(i);
                 Log.e("homepagead" ,"homeAd.getAdSource()"+homeAd.getAdSource());
-                if (homeAd.getAdSource() == 1) {
+                if (homeAd.getAdSource() == Constants.AD_HOME_SOURCE_FACEBOOK) {
                     fb_timeout = homeAd.getTimeout();
                     int fb_order = homeAd.getOrderState();
                     needFbAd = true;
                     Log.e("homepagead" ,"加载首页facebook广告fb_timeout"+fb_timeout+"fb_order"+fb_order);
-                } else if (homeAd.getAdSource() == 2) {
+                } else if (homeAd.getAdSource() == Constants.AD_HOME_SOURCE_APPODEAL) {
                     needAppodealAd = true;
                     Log.e("homepagead" ,"需要加载appodeal广告");
-                } else if (homeAd.getAdSource() == 3) {
+                } else if (homeAd.getAdSource() == Constants.AD_HOME_SOURCE_ADMOB) {
                     needAdmobAd = true;
                     Log.e("homepagead" ,"需要加载admob广告");
-                } else if (homeAd.getAdSource() == 4) {
+                } else if (homeAd.getAdSource() == Constants.AD_HOME_SOURCE_RC) {
                     needRcAd = true;
                     Log.e("homepagead" ,"需要加载RcAd");
                 }

@@ -2,6 +2,7 @@ package com.nordetix.wallpaperrc.db.activitys;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -110,11 +111,10 @@ public class ResourcesActivity extends BaseActivity implements
 		//item中间间隔
 		int item_spacing = getResources().getDimensionPixelSize(R.dimen.edit_lib_item_spacing);
 		//计算imageView的边长
-		imageViewLenght = (windowWidth - item_padding * 2 - item_spacing * 2) / 3;
+		imageViewLenght = (windowWidth - item_padding * 2 - item_spacing * 2) / column;
 		explist.setDividerHeight(0);
-		// The literal is zero, which is a fully transparent ARGB color.
-		explist.setDivider(new ColorDrawable(00000000));
-		explist.setChildDivider(new ColorDrawable(00000000));
+		explist.setDivider(new ColorDrawable(Color.TRANSPARENT));
+		explist.setChildDivider(new ColorDrawable(Color.TRANSPARENT));
 		expandableAdapter = new ExpandableAdapter();
 		explist.setAdapter(expandableAdapter);
 
@@ -200,10 +200,10 @@ public class ResourcesActivity extends BaseActivity implements
 			ArrayList<MaterialPreview> list = materialsListData.getList();
 			if (list != null) {
 				count = list.size();
-				if (count % 3 == 0) {
-					count /= 3;
+				if (count % column == 0) {
+					count /= column;
 				} else {
-					count = count / 3 + 1;
+					count = count / column + 1;
 				}
 			}
 			return count;
