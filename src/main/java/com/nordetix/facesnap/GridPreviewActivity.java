@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nordetix.facesnap.bean.GridBean;
+import com.nordetix.facesnap.fragment.MainGridFragment;
 import com.nordetix.facesnap.imagespick.LocalImagesPickActivity;
 import com.nordetix.facesnap.manager.ImageLoaderHelper;
 import com.nordetix.facesnap.utils.ImageManager2;
@@ -242,12 +243,12 @@ public class GridPreviewActivity extends BaseActivityAppCompat implements View.O
 	}
 
 	/**
-	 * Does not call super. It shows the interstitial, returns result code 321 to the caller and
+	 * Does not call super. It shows the interstitial, returns CODE_RESULT_AD to the caller and
 	 * finishes.
 	 */
 	public void onBackPressed() {
 		showBackAd();
-		setResult(321);
+		setResult(MainGridFragment.CODE_RESULT_AD);
 		finish();
 	}
 
