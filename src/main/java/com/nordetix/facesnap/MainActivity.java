@@ -35,7 +35,6 @@ import com.nordetix.ad.inf.SimpleNativeAdStateChangeListener;
 import com.nordetix.ad.inf.WallpaperAdListener;
 import com.nordetix.ad.widget.RCExitAdDialog;
 import com.nordetix.apps.applist.RCAppListActivity;
-import com.nordetix.apps.bean.GifUrl;
 import com.nordetix.apps.bean.WallPaperApp;
 import com.nordetix.apps.log.RcLog;
 import com.nordetix.apps.update.CheckUpdateTask;
@@ -165,9 +164,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 RcLog.sendLog(MainActivity.this, 3,
                                         4, 3, showTime - loadedTime
                                         , showTime - requestTime
-                                        , "" + ((GifUrl) ap.getGlist().get(viewIndex)).getId(), "home_native");
+                                        , "" + ap.getGlist().get(viewIndex).getId(), "home_native");
 
-                                Log.i("zuo", "" + ((GifUrl) ap.getGlist().get(viewIndex)).getId());
+                                Log.i("zuo", "" + ap.getGlist().get(viewIndex).getId());
 
                             }
 
@@ -178,7 +177,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 RcLog.sendLog(MainActivity.this, 3, 4, 4,
                                         clickTime - showTime
                                         , clickTime - requestTime
-                                        , "" + ((GifUrl) ap.getGlist().get(clickIndex)).getId()
+                                        , "" + ap.getGlist().get(clickIndex).getId()
                                         , "home_native");
                             }
                         });
