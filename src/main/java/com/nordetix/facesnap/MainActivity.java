@@ -515,9 +515,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Returns versionName, not versionCode; an empty string if the package lookup fails.
+     * Returns versionName; an empty string if the package lookup fails.
      */
-    private String getVersionCode() {// 获取版本号
+    private String getVersionName() {// 获取版本号
         PackageManager pm = getPackageManager();
         String versionName = "";
         try {
@@ -611,7 +611,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 height = defaultDisplay.getHeight();
                 // With versionName "2.0", model "X", SDK 23, a 1080 x 1920 display and locale "en"
                 // this gives "2.0:X23:1080*1920:language:en".
-                String body = getVersionCode() + ":" + Build.MODEL + (VERSION + ":") + width + "*"
+                String body = getVersionName() + ":" + Build.MODEL + (VERSION + ":") + width + "*"
                         + height + ":" + "language:" + getLocaleLanguage();
 
                 intentFeedback.putExtra(Intent.EXTRA_TEXT, body);

@@ -345,7 +345,7 @@ public class MainPicActivity extends BaseActivityAppCompat implements Navigation
 
         // Model and SDK have no separator. For version "2.0", model "X1", SDK 23 on a 1080x1920
         // screen in English, this gives "2.0:X123:1080*1920:language:en".
-        String message = getVersionCode() + ":" + Build.MODEL + Build.VERSION.SDK_INT + ":" + width + "*" + height + ":language:" + getLocaleLanguage();
+        String message = getVersionName() + ":" + Build.MODEL + Build.VERSION.SDK_INT + ":" + width + "*" + height + ":language:" + getLocaleLanguage();
         intentFeedback.putExtra(Intent.EXTRA_TEXT, message);
 
         startActivity(Intent.createChooser(intentFeedback, getString(R.string.app_name)));
@@ -521,18 +521,17 @@ public class MainPicActivity extends BaseActivityAppCompat implements Navigation
     }
 
     /**
-     * This returns versionName, not versionCode, and gives an empty string if the package lookup
-     * fails.
+     * This returns versionName, and gives an empty string if the package lookup fails.
      */
-    private String getVersionCode() {
+    private String getVersionName() {
         PackageManager pm = getPackageManager();
-        String s = "";
+        String versionName = "";
         try {
             PackageInfo packageInfo = pm.getPackageInfo(getPackageName(), 0);
-            s = packageInfo.versionName;
+            versionName = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
         }
-        return s;
+        return versionName;
     }
 
     @Override
