@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     0L, 0L, "", "home_fullScreen");
 
             // Whichever comes first (full-screen load, full-screen failure or the 8000 ms timer)
-            // starts the wallpaper ad; later triggers are absorbed by isLoadWallPaperAd.
+            // starts the wallpaper ad; later triggers are absorbed by loadWallPaperAdOnce.
             mFullScreenAd = RCAd.buildFullScreenAd(this, "002",
                     RCAppUtils.getMetaDataString(this, getString(R.string.facebook_key_fullScreen_homepage)),
                     RCAppUtils.getMetaDataString(this, getString(R.string.admob_key_interstitial)),
@@ -290,7 +290,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 @Override
                 public void run() {
                     Log.i("zuo", "8秒后调用");
-                    isLoadWallPaperAd();
+                    loadWallPaperAdOnce();
                 }
             }, 8000);
 
@@ -361,7 +361,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             RcLog.sendLog(MainActivity.this, 1, 1, 2,
                     fbloadedTime - fbrequestTime, 0L, "", "home_fullScreen");
 
-            isLoadWallPaperAd();
+            loadWallPaperAdOnce();
 
         }
 
@@ -373,7 +373,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     6, fbfailTime - fbrequestTime
                     , 0L, "" + errorCode, "home_fullScreen");
 
-            isLoadWallPaperAd();
+            loadWallPaperAdOnce();
         }
 
         @Override
@@ -726,7 +726,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Guards the wallpaper ad so it is requested at most once per activity instance, even though
      * the full-screen ad's load, its failure and the 8 s timer all call here.
      */
-    private void isLoadWallPaperAd() {
+    private void loadWallPaperAdOnce() {
 
         if (!isHasLoadWallPaperAd) {
             loadWallPaperAd();
