@@ -181,7 +181,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                         , "home_native");
                             }
                         });
-                        rl_main_wallpaper.setWallPaperBean(ap, main_bg, "C_HomePreview");
+                        rl_main_wallpaper.setWallPaperBean(ap, main_bg, WallPaperAdRelativeLayout.HOME_PREVIEW);
                     }
 
                     break;
