@@ -406,7 +406,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 		if (data != null) {
 			Log.e("break" , "loadTextSticker");
 			TextEditActivity.TextStickerInfo textStickerInfo = (TextEditActivity.TextStickerInfo) data
-					.getSerializableExtra("result_key_text_sticker_info");
+					.getSerializableExtra(TextEditActivity.RESULT_KEY_TEXT_STICKER_INFO);
 			mStickerManager.addTextSticker(this, textStickerInfo, resolution);
 		}
 	}
