@@ -579,9 +579,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 		public int getImageWidth(){
 			DisplayMetrics dm = new DisplayMetrics();   
             getWindowManager().getDefaultDisplay().getMetrics(dm);   
-            int w_screen = dm.widthPixels;  
-            int imageViewWidth =w_screen;
-            return imageViewWidth;
+            return dm.widthPixels;
 		 }
 	private View stickerViewLayout;
 
@@ -1098,7 +1096,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 		// All strokes are replayed on every move event, so the cost grows with the number of
 		// strokes recorded since the eraser started.
 		for(Path path : mErasePaths.keySet()){
-			Integer paintsize=(Integer) mErasePaths.get(path);
+			Integer paintsize=mErasePaths.get(path);
 			paint.setStrokeWidth(paintsize);
 			cacheCanvas.drawPath(path, paint);
 			Log.e("updatePathMosaic====", "" + paintSize);
