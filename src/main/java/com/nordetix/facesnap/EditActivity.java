@@ -854,13 +854,13 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 				if(getViewImage() != null){
 					mSelectedImage = getViewImage();
 					ImageView iv=(ImageView) mSelectedImage.getView();
-					Bitmap iv_light=(Bitmap) iv.getTag();
-					Log.e("getBlurProgressChanged", iv_light.toString()+"==="+seekBar.getProgress());
-					iv.setTag(iv_light);
+					Bitmap bitmap=(Bitmap) iv.getTag();
+					Log.e("getBlurProgressChanged", bitmap.toString()+"==="+seekBar.getProgress());
+					iv.setTag(bitmap);
 					if (seekBar.getProgress() != 0) {
-						iv.setImageBitmap(Blur.fastblur(mContext, iv_light, seekBar.getProgress()));
+						iv.setImageBitmap(Blur.fastblur(mContext, bitmap, seekBar.getProgress()));
 					}else{
-						iv.setImageBitmap(Blur.fastblur(mContext, iv_light, seekBar.getProgress() + 1));
+						iv.setImageBitmap(Blur.fastblur(mContext, bitmap, seekBar.getProgress() + 1));
 					}
 					
 				}
