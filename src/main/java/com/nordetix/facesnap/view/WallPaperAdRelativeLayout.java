@@ -252,8 +252,7 @@ public class WallPaperAdRelativeLayout extends RelativeLayout {
      */
     public int getRandow(int i) {
         Random rand = new Random();
-        int nextInt = rand.nextInt(i);
-        return nextInt;
+        return rand.nextInt(i);
     }
 
     /**
