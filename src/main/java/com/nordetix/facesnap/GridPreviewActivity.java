@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nordetix.facesnap.bean.GridBean;
+import com.nordetix.facesnap.constants.Constants;
+import com.nordetix.facesnap.edit.EditActivity;
 import com.nordetix.facesnap.fragment.MainGridFragment;
 import com.nordetix.facesnap.imagespick.LocalImagesPickActivity;
 import com.nordetix.facesnap.manager.ImageLoaderHelper;
@@ -122,13 +124,13 @@ public class GridPreviewActivity extends BaseActivityAppCompat implements View.O
 	 */
 	private void startCamera() {
 		Intent intent = new Intent(this, LocalImagesPickActivity.class);
-		intent.setType("limit");
+		intent.setType(Constants.CAMERA_TYPE_LIMIT);
 		intent.putExtra(StickerPreviewActivity.KEY_FORM_PREVIEW_CAMERA, true);
-		intent.putExtra("extra_grid_template_id_array", mGridBean.getIdArray());
-		intent.putExtra("extra_grid_template_position", mCurrentPos);
+		intent.putExtra(EditActivity.EXTRA_TEMPLATE_ID_ARRAY, mGridBean.getIdArray());
+		intent.putExtra(EditActivity.EXTRA_TEMPLATE_POSITION, mCurrentPos);
 		// Caps how many images the picker lets the user choose, taken from the grid's image count.
-		intent.putExtra("key_limit_img_max", mGridBean.getImgSize());
-		intent.putExtra("key_fragment_tag", MainPicActivity.TAG_GRID);
+		intent.putExtra(Constants.KEY_LIMIT_MAX_IMG, mGridBean.getImgSize());
+		intent.putExtra(MainPicActivity.KEY_TAG, MainPicActivity.TAG_GRID);
 		startActivity(intent);
 		overridePendingTransition(R.anim.main_free_in, R.anim.main_free_out);
 	}
@@ -163,7 +165,7 @@ public class GridPreviewActivity extends BaseActivityAppCompat implements View.O
 
 		Intent intent = new Intent(this, LocalImagesPickActivity.class);
 		intent.putExtra("data", data);
-		intent.putExtra("key_fragment_tag", MainPicActivity.TAG_CAMERA);
+		intent.putExtra(MainPicActivity.KEY_TAG, MainPicActivity.TAG_CAMERA);
 		startActivity(intent);
 		overridePendingTransition(R.anim.main_free_in, R.anim.main_free_out);
 	}
@@ -175,11 +177,11 @@ public class GridPreviewActivity extends BaseActivityAppCompat implements View.O
 	public void goImagePicker() {
 		Log.e("break", "goImagePicker");
 		Intent intent = new Intent(this, LocalImagesPickActivity.class);
-		intent.setType("limit");
-		intent.putExtra("extra_grid_template_id_array", mGridBean.getIdArray());
-		intent.putExtra("extra_grid_template_position", mCurrentPos);
-		intent.putExtra("key_limit_img_max", mGridBean.getImgSize());
-		intent.putExtra("key_fragment_tag", MainPicActivity.TAG_GRID);
+		intent.setType(Constants.CAMERA_TYPE_LIMIT);
+		intent.putExtra(EditActivity.EXTRA_TEMPLATE_ID_ARRAY, mGridBean.getIdArray());
+		intent.putExtra(EditActivity.EXTRA_TEMPLATE_POSITION, mCurrentPos);
+		intent.putExtra(Constants.KEY_LIMIT_MAX_IMG, mGridBean.getImgSize());
+		intent.putExtra(MainPicActivity.KEY_TAG, MainPicActivity.TAG_GRID);
 		startActivity(intent);
 		overridePendingTransition(R.anim.main_free_in, R.anim.main_free_out);
 
