@@ -552,21 +552,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.template:
                 Intent intentTemplate = new Intent(this, LocalImagesPickActivity.class);
-                intentTemplate.setType("more");
+                intentTemplate.setType(Constants.MORE_BLOCKS);
                 startActivity(intentTemplate);
                 EventUtil.Home.home_grid(this);
                 overridePendingTransition(R.anim.main_template_in, R.anim.main_template_out);
                 break;
             case R.id.free:
                 Intent intent = new Intent(this, LocalImagesPickActivity.class);
-                intent.setType("free");
+                intent.setType(Constants.CAMERA_TYPE_TARGET_FREE);
                 startActivity(intent);
                 EventUtil.Home.home_scrapbbook(this);
                 overridePendingTransition(R.anim.main_free_in, R.anim.main_free_out);
                 break;
             case R.id.single:
                 Intent intentSingle = new Intent(this, LocalImagesPickActivity.class);
-                intentSingle.setType("one");
+                intentSingle.setType(Constants.SINGLE_BLOCK);
                 startActivity(intentSingle);
                 EventUtil.Home.home_singleeditor(this);
                 overridePendingTransition(R.anim.main_single_in, R.anim.main_single_out);
