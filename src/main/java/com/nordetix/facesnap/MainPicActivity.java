@@ -64,6 +64,11 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import static com.nordetix.ad.Constants.AD_HOME_SOURCE_ADMOB;
+import static com.nordetix.ad.Constants.AD_HOME_SOURCE_APPODEAL;
+import static com.nordetix.ad.Constants.AD_HOME_SOURCE_FACEBOOK;
+import static com.nordetix.ad.Constants.AD_HOME_SOURCE_RC;
+
 /**
  * 功能：首页图片列表
  */
@@ -627,18 +632,18 @@ public class MainPicActivity extends BaseActivityAppCompat implements Navigation
             for (int i = 0; i < adList.size(); i++) {
                 HomeAd homeAd = adList.get(i);
                 Log.e("homepagead", "homeAd.getAdSource()" + homeAd.getAdSource());
-                if (homeAd.getAdSource() == 1) {
+                if (homeAd.getAdSource() == AD_HOME_SOURCE_FACEBOOK) {
                     fb_timeout = homeAd.getTimeout();
                     int fb_order = homeAd.getOrderState();
                     needFbAd = true;
                     Log.e("homepagead", "加载首页facebook广告fb_timeout" + fb_timeout + "fb_order" + fb_order);
-                } else if (homeAd.getAdSource() == 2) {
+                } else if (homeAd.getAdSource() == AD_HOME_SOURCE_APPODEAL) {
                     needAppodealAd = true;
                     Log.e("homepagead", "需要加载appodeal广告");
-                } else if (homeAd.getAdSource() == 3) {
+                } else if (homeAd.getAdSource() == AD_HOME_SOURCE_ADMOB) {
                     needAdmobAd = true;
                     Log.e("homepagead", "需要加载admob广告");
-                } else if (homeAd.getAdSource() == 4) {
+                } else if (homeAd.getAdSource() == AD_HOME_SOURCE_RC) {
                     needRcAd = true;
                     Log.e("homepagead", "需要加载RcAd");
                 }
