@@ -406,7 +406,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 		if (data != null) {
 			Log.e("break" , "loadTextSticker");
 			TextEditActivity.TextStickerInfo textStickerInfo = (TextEditActivity.TextStickerInfo) data
-					.getSerializableExtra("result_key_text_sticker_info");
+					.getSerializableExtra(TextEditActivity.RESULT_KEY_TEXT_STICKER_INFO);
 			mStickerManager.addTextSticker(this, textStickerInfo, resolution);
 		}
 	}
@@ -579,9 +579,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 		public int getImageWidth(){
 			DisplayMetrics dm = new DisplayMetrics();   
             getWindowManager().getDefaultDisplay().getMetrics(dm);   
-            int w_screen = dm.widthPixels;  
-            int imageViewWidth =w_screen;
-            return imageViewWidth;
+            return dm.widthPixels;
 		 }
 	private View stickerViewLayout;
 
@@ -856,13 +854,13 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 				if(getViewImage() != null){
 					mSelectedImage = getViewImage();
 					ImageView iv=(ImageView) mSelectedImage.getView();
-					Bitmap iv_light=(Bitmap) iv.getTag();
-					Log.e("getBlurProgressChanged", iv_light.toString()+"==="+seekBar.getProgress());
-					iv.setTag(iv_light);
+					Bitmap bitmap=(Bitmap) iv.getTag();
+					Log.e("getBlurProgressChanged", bitmap.toString()+"==="+seekBar.getProgress());
+					iv.setTag(bitmap);
 					if (seekBar.getProgress() != 0) {
-						iv.setImageBitmap(Blur.fastblur(mContext, iv_light, seekBar.getProgress()));
+						iv.setImageBitmap(Blur.fastblur(mContext, bitmap, seekBar.getProgress()));
 					}else{
-						iv.setImageBitmap(Blur.fastblur(mContext, iv_light, seekBar.getProgress() + 1));
+						iv.setImageBitmap(Blur.fastblur(mContext, bitmap, seekBar.getProgress() + 1));
 					}
 					
 				}
@@ -1098,7 +1096,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 		// All strokes are replayed on every move event, so the cost grows with the number of
 		// strokes recorded since the eraser started.
 		for(Path path : mErasePaths.keySet()){
-			Integer paintsize=(Integer) mErasePaths.get(path);
+			Integer paintsize=mErasePaths.get(path);
 			paint.setStrokeWidth(paintsize);
 			cacheCanvas.drawPath(path, paint);
 			Log.e("updatePathMosaic====", "" + paintSize);

@@ -35,7 +35,6 @@ import com.nordetix.ad.inf.SimpleNativeAdStateChangeListener;
 import com.nordetix.ad.inf.WallpaperAdListener;
 import com.nordetix.ad.widget.RCExitAdDialog;
 import com.nordetix.apps.applist.RCAppListActivity;
-import com.nordetix.apps.bean.GifUrl;
 import com.nordetix.apps.bean.WallPaperApp;
 import com.nordetix.apps.log.RcLog;
 import com.nordetix.apps.update.CheckUpdateTask;
@@ -165,9 +164,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 RcLog.sendLog(MainActivity.this, 3,
                                         4, 3, showTime - loadedTime
                                         , showTime - requestTime
-                                        , "" + ((GifUrl) ap.getGlist().get(viewIndex)).getId(), "home_native");
+                                        , "" + ap.getGlist().get(viewIndex).getId(), "home_native");
 
-                                Log.i("zuo", "" + ((GifUrl) ap.getGlist().get(viewIndex)).getId());
+                                Log.i("zuo", "" + ap.getGlist().get(viewIndex).getId());
 
                             }
 
@@ -178,11 +177,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 RcLog.sendLog(MainActivity.this, 3, 4, 4,
                                         clickTime - showTime
                                         , clickTime - requestTime
-                                        , "" + ((GifUrl) ap.getGlist().get(clickIndex)).getId()
+                                        , "" + ap.getGlist().get(clickIndex).getId()
                                         , "home_native");
                             }
                         });
-                        rl_main_wallpaper.setWallPaperBean(ap, main_bg, "C_HomePreview");
+                        rl_main_wallpaper.setWallPaperBean(ap, main_bg, WallPaperAdRelativeLayout.HOME_PREVIEW);
                     }
 
                     break;
@@ -275,7 +274,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     0L, 0L, "", "home_fullScreen");
 
             // Whichever comes first (full-screen load, full-screen failure or the 8000 ms timer)
-            // starts the wallpaper ad; later triggers are absorbed by isLoadWallPaperAd.
+            // starts the wallpaper ad; later triggers are absorbed by loadWallPaperAdOnce.
             mFullScreenAd = RCAd.buildFullScreenAd(this, "002",
                     RCAppUtils.getMetaDataString(this, getString(R.string.facebook_key_fullScreen_homepage)),
                     RCAppUtils.getMetaDataString(this, getString(R.string.admob_key_interstitial)),
@@ -291,7 +290,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 @Override
                 public void run() {
                     Log.i("zuo", "8秒后调用");
-                    isLoadWallPaperAd();
+                    loadWallPaperAdOnce();
                 }
             }, 8000);
 
@@ -362,7 +361,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             RcLog.sendLog(MainActivity.this, 1, 1, 2,
                     fbloadedTime - fbrequestTime, 0L, "", "home_fullScreen");
 
-            isLoadWallPaperAd();
+            loadWallPaperAdOnce();
 
         }
 
@@ -374,7 +373,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     6, fbfailTime - fbrequestTime
                     , 0L, "" + errorCode, "home_fullScreen");
 
-            isLoadWallPaperAd();
+            loadWallPaperAdOnce();
         }
 
         @Override
@@ -516,9 +515,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Returns versionName, not versionCode; an empty string if the package lookup fails.
+     * Returns versionName; an empty string if the package lookup fails.
      */
-    private String getVersionCode() {// 获取版本号
+    private String getVersionName() {// 获取版本号
         PackageManager pm = getPackageManager();
         String versionName = "";
         try {
@@ -553,21 +552,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.template:
                 Intent intentTemplate = new Intent(this, LocalImagesPickActivity.class);
-                intentTemplate.setType("more");
+                intentTemplate.setType(Constants.MORE_BLOCKS);
                 startActivity(intentTemplate);
                 EventUtil.Home.home_grid(this);
                 overridePendingTransition(R.anim.main_template_in, R.anim.main_template_out);
                 break;
             case R.id.free:
                 Intent intent = new Intent(this, LocalImagesPickActivity.class);
-                intent.setType("free");
+                intent.setType(Constants.CAMERA_TYPE_TARGET_FREE);
                 startActivity(intent);
                 EventUtil.Home.home_scrapbbook(this);
                 overridePendingTransition(R.anim.main_free_in, R.anim.main_free_out);
                 break;
             case R.id.single:
                 Intent intentSingle = new Intent(this, LocalImagesPickActivity.class);
-                intentSingle.setType("one");
+                intentSingle.setType(Constants.SINGLE_BLOCK);
                 startActivity(intentSingle);
                 EventUtil.Home.home_singleeditor(this);
                 overridePendingTransition(R.anim.main_single_in, R.anim.main_single_out);
@@ -612,7 +611,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 height = defaultDisplay.getHeight();
                 // With versionName "2.0", model "X", SDK 23, a 1080 x 1920 display and locale "en"
                 // this gives "2.0:X23:1080*1920:language:en".
-                String body = getVersionCode() + ":" + Build.MODEL + (VERSION + ":") + width + "*"
+                String body = getVersionName() + ":" + Build.MODEL + (VERSION + ":") + width + "*"
                         + height + ":" + "language:" + getLocaleLanguage();
 
                 intentFeedback.putExtra(Intent.EXTRA_TEXT, body);
@@ -727,7 +726,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Guards the wallpaper ad so it is requested at most once per activity instance, even though
      * the full-screen ad's load, its failure and the 8 s timer all call here.
      */
-    private void isLoadWallPaperAd() {
+    private void loadWallPaperAdOnce() {
 
         if (!isHasLoadWallPaperAd) {
             loadWallPaperAd();

@@ -64,6 +64,11 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import static com.nordetix.ad.Constants.AD_HOME_SOURCE_ADMOB;
+import static com.nordetix.ad.Constants.AD_HOME_SOURCE_APPODEAL;
+import static com.nordetix.ad.Constants.AD_HOME_SOURCE_FACEBOOK;
+import static com.nordetix.ad.Constants.AD_HOME_SOURCE_RC;
+
 /**
  * 功能：首页图片列表
  */
@@ -345,7 +350,7 @@ public class MainPicActivity extends BaseActivityAppCompat implements Navigation
 
         // Model and SDK have no separator. For version "2.0", model "X1", SDK 23 on a 1080x1920
         // screen in English, this gives "2.0:X123:1080*1920:language:en".
-        String message = getVersionCode() + ":" + Build.MODEL + Build.VERSION.SDK_INT + ":" + width + "*" + height + ":language:" + getLocaleLanguage();
+        String message = getVersionName() + ":" + Build.MODEL + Build.VERSION.SDK_INT + ":" + width + "*" + height + ":language:" + getLocaleLanguage();
         intentFeedback.putExtra(Intent.EXTRA_TEXT, message);
 
         startActivity(Intent.createChooser(intentFeedback, getString(R.string.app_name)));
@@ -521,18 +526,17 @@ public class MainPicActivity extends BaseActivityAppCompat implements Navigation
     }
 
     /**
-     * This returns versionName, not versionCode, and gives an empty string if the package lookup
-     * fails.
+     * This returns versionName, and gives an empty string if the package lookup fails.
      */
-    private String getVersionCode() {
+    private String getVersionName() {
         PackageManager pm = getPackageManager();
-        String s = "";
+        String versionName = "";
         try {
             PackageInfo packageInfo = pm.getPackageInfo(getPackageName(), 0);
-            s = packageInfo.versionName;
+            versionName = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
         }
-        return s;
+        return versionName;
     }
 
     @Override
@@ -628,18 +632,18 @@ public class MainPicActivity extends BaseActivityAppCompat implements Navigation
             for (int i = 0; i < adList.size(); i++) {
                 HomeAd homeAd = adList.get(i);
                 Log.e("homepagead", "homeAd.getAdSource()" + homeAd.getAdSource());
-                if (homeAd.getAdSource() == 1) {
+                if (homeAd.getAdSource() == AD_HOME_SOURCE_FACEBOOK) {
                     fb_timeout = homeAd.getTimeout();
                     int fb_order = homeAd.getOrderState();
                     needFbAd = true;
                     Log.e("homepagead", "加载首页facebook广告fb_timeout" + fb_timeout + "fb_order" + fb_order);
-                } else if (homeAd.getAdSource() == 2) {
+                } else if (homeAd.getAdSource() == AD_HOME_SOURCE_APPODEAL) {
                     needAppodealAd = true;
                     Log.e("homepagead", "需要加载appodeal广告");
-                } else if (homeAd.getAdSource() == 3) {
+                } else if (homeAd.getAdSource() == AD_HOME_SOURCE_ADMOB) {
                     needAdmobAd = true;
                     Log.e("homepagead", "需要加载admob广告");
-                } else if (homeAd.getAdSource() == 4) {
+                } else if (homeAd.getAdSource() == AD_HOME_SOURCE_RC) {
                     needRcAd = true;
                     Log.e("homepagead", "需要加载RcAd");
                 }
