@@ -252,30 +252,30 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
                         e.printStackTrace();
                     }
 
-                    ArrayList<Sticker> localStickers1 = new ArrayList<Sticker>();
-                    Sticker sticker11 = new Sticker(1001, 10001, 10001, 1, "sticker_pre_4_1", 0, "sticker/local_sticker_draw_4_1.cfg");
-                    Sticker sticker12 = new Sticker(1001, 10002, 10002, 1, "sticker_pre_4_2", 0, "sticker/local_sticker_draw_4_2.cfg");
-                    localStickers1.add(sticker11);
-                    localStickers1.add(sticker12);
-                    int id = 1001;
-                    Category localCategory1 = new Category(id, id, "eye", "category_icon_4", "sticker_gif_bg_4", "sticker_gif_4_1", "", "",
-                            localStickers1, 0, 1);
+                    ArrayList<Sticker> eyeStickers = new ArrayList<Sticker>();
+                    Sticker eyeSticker1 = new Sticker(1001, 10001, 10001, 1, "sticker_pre_4_1", 0, "sticker/local_sticker_draw_4_1.cfg");
+                    Sticker eyeSticker2 = new Sticker(1001, 10002, 10002, 1, "sticker_pre_4_2", 0, "sticker/local_sticker_draw_4_2.cfg");
+                    eyeStickers.add(eyeSticker1);
+                    eyeStickers.add(eyeSticker2);
+                    int eyeId = 1001;
+                    Category localCategory1 = new Category(eyeId, eyeId, "eye", "category_icon_4", "sticker_gif_bg_4", "sticker_gif_4_1", "", "",
+                            eyeStickers, 0, 1);
                     categories.add(localCategory1);
 
-                    ArrayList<Sticker> localStickers2 = new ArrayList<Sticker>();
-                    Sticker sticker21 = new Sticker(1002, 10003, 10001, 1, "sticker_pre_5_1", 0, "sticker/local_sticker_draw_5_1.cfg");
-                    Sticker sticker22 = new Sticker(1002, 10004, 10002, 1, "sticker_pre_5_2", 0, "sticker/local_sticker_draw_5_2.cfg");
-                    localStickers2.add(sticker21);
-                    localStickers2.add(sticker22);
-                    int id2 = 1002;
-                    Category localCategory2 = new Category(id2, id2, "Tear", "category_icon_5", "sticker_gif_bg_5", "sticker_gif_5_1", "", "",
-                            localStickers2, 0, 1);
+                    ArrayList<Sticker> tearStickers = new ArrayList<Sticker>();
+                    Sticker tearSticker1 = new Sticker(1002, 10003, 10001, 1, "sticker_pre_5_1", 0, "sticker/local_sticker_draw_5_1.cfg");
+                    Sticker tearSticker2 = new Sticker(1002, 10004, 10002, 1, "sticker_pre_5_2", 0, "sticker/local_sticker_draw_5_2.cfg");
+                    tearStickers.add(tearSticker1);
+                    tearStickers.add(tearSticker2);
+                    int tearId = 1002;
+                    Category localCategory2 = new Category(tearId, tearId, "Tear", "category_icon_5", "sticker_gif_bg_5", "sticker_gif_5_1", "", "",
+                            tearStickers, 0, 1);
                     categories.add(localCategory2);
 
 
                     LockManager.Lock.changeLockStatus(mContext, localCategory1.getName(), true);
                     LockManager.Lock.changeLockStatus(mContext, localCategory2.getName(), true);
-                    Log.e("CategoryFragment", "localStickers1的长度为：" + localStickers1.size());
+                    Log.e("CategoryFragment", "localStickers1的长度为：" + eyeStickers.size());
                     DatabaseHelper.getInstance(mContext).saveCategories(categories);
 
                     if (isloadmore) {
