@@ -65,7 +65,7 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
     private static final long LOAD_INTERVAL = 60 * 1000;
     public static final String KEY_LAST_DOWNLOAD_PROMPT_TIME = "key_last_download_prompt_time";
     private static final String TAG = "CategoryFragment";
-    private long saveTime1;
+    private long categorySaveTime;
     private MyReceiver receiver;
     private Dialog mProgressDialog;
 
@@ -134,7 +134,7 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
     public void onRefresh() {
         Log.e("CategoryFragment", "onRefresh");
         Log.e("CategoryFragment", "mid=" + mid);
-        saveTime1 = System.currentTimeMillis();
+        categorySaveTime = System.currentTimeMillis();
 
         mid = 0;
 
@@ -399,7 +399,7 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
                                 stickers.add(sticker);
                             }
                         }
-                        Category category = new Category(id, saveTime1--, name, preview, bgUrl, gifUrl, zipUrl, zipMd5,
+                        Category category = new Category(id, categorySaveTime--, name, preview, bgUrl, gifUrl, zipUrl, zipMd5,
                                 stickers, 1, resIndex);
                         Log.e("CategoryFragment", "从服务器获取的stickers:" + stickers.size());
                         categories.add(category);
