@@ -298,7 +298,7 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
             adapter.setItemClickListener(new MyItemClickListener() {
                 @Override
                 public void OnItemClick(View v, int position) {
-                    Category category = adapter.getmCategories(position);
+                    Category category = adapter.getCategory(position);
                     EventUtil.event(mContext, "Sticker_Click", "Home_sticker_Total");
                     EventUtil.event(mContext, "Sticker_Click",
                             "Home_sticker_" + category.getName());
@@ -418,7 +418,7 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
             this.clickListener = clickListener;
         }
 
-        public Category getmCategories(int position) {
+        public Category getCategory(int position) {
             return mCategories.get(position);
         }
 
