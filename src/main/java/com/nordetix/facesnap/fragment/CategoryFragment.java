@@ -366,8 +366,7 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
             JSONObject jsonObject = new JSONObject(result);
             if (jsonObject.optInt("stat") == 10000) {
                 SharePrefUtil.setLong(mContext, KEY_LAST_LOAD_TIME, System.currentTimeMillis());
-                int minisd = jsonObject.optInt("minId");
-                mid = minisd;
+                mid = jsonObject.optInt("minId");
                 JSONArray listArray = jsonObject.optJSONArray("list");
 
                 if (listArray != null && listArray.length() > 0) {
@@ -465,9 +464,7 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View contaner = mInflater.inflate(R.layout.item_category, parent, false);
-            MyViewHolder holder = new MyViewHolder(contaner, clickListener);
-
-            return holder;
+            return new MyViewHolder(contaner, clickListener);
         }
 
         @Override
