@@ -239,11 +239,11 @@ public class MainGridFragment extends Fragment {
 	 */
 	public void initDatas() {
 		mDatas.clear();
-		String lss = FileSystemUtil.getJson(getActivity(), "gridBean.json");
+		String json = FileSystemUtil.getJson(getActivity(), "gridBean.json");
 		Type listType = new TypeToken<List<GridBean>>() {
 		}.getType();
-		Logger.json(lss);
-		mDatas = new Gson().fromJson(lss, listType);
+		Logger.json(json);
+		mDatas = new Gson().fromJson(json, listType);
 		Logger.e(mDatas.toString());
 	}
 }
