@@ -152,7 +152,7 @@ public class MainGridFragment extends Fragment {
 				if ((holder.getPositionVH() <= 5)) {
 					priview.setTag(holder.getPositionVH());
 					if ((null != priview.getTag() && priview.getTag() instanceof Integer &&
-							((int) (Integer) priview.getTag()) == holder.getPositionVH())) {
+							(Integer) priview.getTag() == holder.getPositionVH())) {
 						loadGridPreviewLocal(priview, holder.getPositionVH());
 					}
 				} else {
