@@ -62,9 +62,8 @@ public class WebFontManager extends WatermarkGalleryManager implements Watermark
 	 * Runs on the worker thread started by doTask, not the main thread.
 	 */
 	@Override
-	public synchronized void success(FontRes t, BaseInterface baseInterface) {
+	public synchronized void success(FontRes res, BaseInterface baseInterface) {
 		mRequestStatus = RequestStatus.SUCCESS;
-		FontRes res = (FontRes) t;
 		mList.clear();
 		resolveResult(res);
 		
