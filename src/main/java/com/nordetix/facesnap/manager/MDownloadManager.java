@@ -51,8 +51,8 @@ public class MDownloadManager {
 		// A new random id on every call, so two downloads to the same path still get distinct
 		// keys.
 		String key = createDownloadId().toString();
-		RequestHandle client = mClient.get(downUrl, new ResponseHandler(file,key));
-		tasks.put(key, new Value(client,filepath));
+		RequestHandle requestHandle = mClient.get(downUrl, new ResponseHandler(file,key));
+		tasks.put(key, new Value(requestHandle,filepath));
 		return key;
 	}
 	
