@@ -62,14 +62,14 @@ public class MDownloadManager {
 	 */
 	public boolean removeRequest(String key){
 		Value value = tasks.remove(key);
-		boolean bln = true;
+		boolean removed = true;
 		if(value==null)
-			bln = false;
+			removed = false;
 		else{
 			value.requestHandle.cancel(true);
 			delete(new File(value.filepath));
 		}
-		return bln;
+		return removed;
 	}
 	public void removeAllTask(){
 		Set<String> set = tasks.keySet();
