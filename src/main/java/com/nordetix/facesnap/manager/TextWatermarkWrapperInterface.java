@@ -10,20 +10,20 @@ public interface TextWatermarkWrapperInterface extends WatermarkWrapperInterface
 	 */
 	public enum Gravity{
 		CENTER(1),LEFT(2),RIGHT(4);
-		int g = 0;
-		Gravity(int g){
-			this.g = g;
+		int code = 0;
+		Gravity(int code){
+			this.code = code;
 		}
 		
 		/**
 		 * An unknown code falls back to LEFT, e.g. getGravity(3) returns LEFT.
 		 */
-		public static Gravity getGravity(int g){
+		public static Gravity getGravity(int code){
 			Gravity[] gs = Gravity.values();
 			Gravity gravity = LEFT;
-			for(Gravity i : gs){
-				if(i.g==g){
-					gravity = i; 
+			for(Gravity value : gs){
+				if(value.code==code){
+					gravity = value; 
 					break;
 				}
 			}
@@ -31,7 +31,7 @@ public interface TextWatermarkWrapperInterface extends WatermarkWrapperInterface
 		}
 		
 		public int getGravityInt(){
-			return g;
+			return code;
 		}
 	}
 	
