@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nordetix.apps.update.ApplicationUpdate;
 import com.nordetix.facesnap.R;
 import com.nordetix.facesnap.SplashActivity;
+import com.nordetix.facesnap.constants.Constants;
 import com.nordetix.facesnap.edit.EditActivity;
 import com.nordetix.facesnap.edit.FreeEditActivity;
 import com.nordetix.facesnap.imagespick.MyApplication;
@@ -157,11 +158,11 @@ public class DialogUtil {
 	}
 
 	public static AlertDialog showSettingDialog(final Context context) {
-		final SharedPreferences preferences = context.getSharedPreferences("resolution_info", Context.MODE_PRIVATE);
-		int resolution = preferences.getInt("resolution", 1080);
+		final SharedPreferences preferences = context.getSharedPreferences(Constants.RESOLUTION_INFO, Context.MODE_PRIVATE);
+		int resolution = preferences.getInt("resolution", Constants.RESOLUTION_1080);
 		// The checked row is HD only when the stored value is exactly 1660; the default 1080 or
 		// any other stored value opens with Standard checked.
-		AlertDialog settingDialog = new AlertDialog.Builder(context).setSingleChoiceItems(new String[] { context.getString(R.string.standard_string), context.getString(R.string.hd_string) }, resolution == 1660 ? 1 : 0, new DialogInterface.OnClickListener() {
+		AlertDialog settingDialog = new AlertDialog.Builder(context).setSingleChoiceItems(new String[] { context.getString(R.string.standard_string), context.getString(R.string.hd_string) }, resolution == Constants.RESOLUTION_1660 ? 1 : 0, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -170,15 +171,15 @@ public class DialogUtil {
 				// numbers must stay in step with whatever reads "resolution".
 				switch (which) {
 				case 0:
-					editor.putInt("resolution", 1080);
+					editor.putInt("resolution", Constants.RESOLUTION_1080);
 					EventUtil.Home.home_menu_size_1080(context);
 					break;
 				case 1:
-					editor.putInt("resolution", 1660);
+					editor.putInt("resolution", Constants.RESOLUTION_1660);
 					EventUtil.Home.home_menu_size_1660(context);
 					break;
 				default:
-					editor.putInt("resolution", 1080);
+					editor.putInt("resolution", Constants.RESOLUTION_1080);
 					break;
 				}
 				// commit() writes synchronously, so the new value is stored before the dialog

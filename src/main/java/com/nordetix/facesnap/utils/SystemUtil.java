@@ -2,6 +2,8 @@ package com.nordetix.facesnap.utils;
 
 import android.content.Context;
 
+import com.nordetix.facesnap.constants.Constants;
+
 /**
  * Screen width and the save size chosen in the settings dialog ("resolution_info"/"resolution").
  */
@@ -12,6 +14,6 @@ public class SystemUtil {
     }
 
     public static int getSaveImageSize(Context context) {
-        return context.getSharedPreferences("resolution_info", Context.MODE_PRIVATE).getInt("resolution", 1080);
+        return context.getSharedPreferences(Constants.RESOLUTION_INFO, Context.MODE_PRIVATE).getInt("resolution", Constants.RESOLUTION_1080);
     }
 }
