@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.nordetix.facesnap.R;
+import com.nordetix.facesnap.constants.Constants;
 
 import it.sephiroth.android.library.widget.AdapterView;
 import it.sephiroth.android.library.widget.HListView;
@@ -87,9 +88,9 @@ public class AdjustFragment extends BaseFragment implements AdapterView.OnItemCl
         // right pass -5 and +5. The four direction buttons all pass a positive 5, and the method
         // called sets the direction.
         if(position==0){
-            mListener.setPlusListener(1.1F);
+            mListener.setPlusListener(Constants.EXPANSION_STEP);
         }else if(position==1){
-            mListener.setReduceListener(0.9F);
+            mListener.setReduceListener(Constants.REDUCTION_STEP);
         }else if(position==2){
             mListener.setLeftListener(-5.0F);
         }else if(position==3){
