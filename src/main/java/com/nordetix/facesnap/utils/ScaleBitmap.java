@@ -105,7 +105,7 @@ public class ScaleBitmap {
 		return result;
 	}
 
-	public static Bitmap getResourceBitmap(Resources resource, int id,int scance)
+	public static Bitmap getResourceBitmap(Resources resource, int id,int reqSize)
 {
     final BitmapFactory.Options options = new BitmapFactory.Options();
     // The first decode only fills outWidth and outHeight without allocating pixels.
@@ -115,13 +115,13 @@ public class ScaleBitmap {
     final int height = options.outHeight;
     final int width = options.outWidth;
     int inSampleSize = 1;
-    // The sample size doubles while both halved sides, divided by it, stay at least scance, so
-    // decoded sides never fall below scance. For 4000x3000 with scance 1000, it stops at 2 and
+    // The sample size doubles while both halved sides, divided by it, stay at least reqSize, so
+    // decoded sides never fall below reqSize. For 4000x3000 with reqSize 1000, it stops at 2 and
     // decodes 2000x1500.
-    if (height > scance || width > scance) {
+    if (height > reqSize || width > reqSize) {
         final int halfHeight = height / 2;
         final int halfWidth = width / 2;
-        while ((halfHeight / inSampleSize) >= scance && (halfWidth / inSampleSize) >= scance) {
+        while ((halfHeight / inSampleSize) >= reqSize && (halfWidth / inSampleSize) >= reqSize) {
             inSampleSize *= 2;
         }
     }
