@@ -28,8 +28,8 @@ public class SportDatabase implements SportDatabaseInf {
     }
 
     @Override
-    public List<String> getAllRemindSportCate() {
-        List<String > cates = new  ArrayList<String >();
+    public List<String> getAllStickers() {
+        List<String > stickers = new  ArrayList<String >();
         // A closed database gives an empty list, never null.
         if(isOpen()){
             String sql = "SELECT * FROM %s";
@@ -38,7 +38,7 @@ public class SportDatabase implements SportDatabaseInf {
             if(cursor != null){
                 try{
                     while (cursor.moveToNext()) {
-                        cates.add(cursor.getString(cursor.getColumnIndex("stickers")));
+                        stickers.add(cursor.getString(cursor.getColumnIndex("stickers")));
                     }
                 }finally {
                     cursor.close();
@@ -46,7 +46,7 @@ public class SportDatabase implements SportDatabaseInf {
 
             }
         }
-        return cates;
+        return stickers;
     }
 
     @Override

@@ -9,7 +9,7 @@ public interface SportDatabaseInf {
 
     boolean isOpen();
 
-    List<String> getAllRemindSportCate();
+    List<String> getAllStickers();
 
     void saveStickers(String string);
 
