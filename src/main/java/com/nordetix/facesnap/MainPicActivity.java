@@ -398,7 +398,7 @@ public class MainPicActivity extends BaseActivityAppCompat implements Navigation
         toolbar.setNavigationIcon(R.drawable.ic_menu);
         toolbar.setTitleTextColor(Color.BLACK);
         mTab = (TabLayout) findViewById(R.id.id_main_tablayout);
-        if (LanguageUtils.getLanguageType(this)) {
+        if (LanguageUtils.isEnglish(this)) {
             mTab.setTabMode(TabLayout.MODE_FIXED);
         } else {
             mTab.setTabMode(TabLayout.MODE_SCROLLABLE);

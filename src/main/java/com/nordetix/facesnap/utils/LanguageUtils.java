@@ -12,7 +12,7 @@ public class LanguageUtils {
     /**
      * True for English, whose four tab titles fit side by side; other languages scroll.
      */
-    public static boolean getLanguageType(Context context) {
+    public static boolean isEnglish(Context context) {
         Locale locale = context.getResources().getConfiguration().locale;
         return "en".equals(locale.getLanguage());
     }
