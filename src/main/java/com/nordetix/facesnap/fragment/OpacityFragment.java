@@ -23,10 +23,10 @@ public class OpacityFragment extends BaseMenuFragment implements SeekBar.OnSeekB
 		SeekBar mSeekBar = (SeekBar) mView.findViewById(R.id.base_filter_progress);
 		mSeekBar.setMax(225);
 		mSeekBar.setOnSeekBarChangeListener(this);
-		float light = getArguments().getFloat("opacity");
+		float opacity = getArguments().getFloat("opacity");
 		// Progress is the inverse of opacity on a 0–255 scale. For example, 0.6 gives (1 - 0.6) *
 		// 255 = 102. Values above the bar's max of 225 are clamped by SeekBar.
-		int transferValues = (int) ((1 - light) * 255);
+		int transferValues = (int) ((1 - opacity) * 255);
 		Log.e("getCustomView===", "" + transferValues);
 		// An opacity of 1 or more gives 0 or less, so the bar starts at 20 instead.
 		if (transferValues > 0) {
