@@ -79,7 +79,7 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
     private boolean isFromPhoto;
     private SwipeToLoadLayout swipeToLoadLayout;
     private static boolean isMyFromPhto = false;
-    private int mid = 0;
+    private int minId = 0;
 
     @Override
     public void onAttach(Activity activity) {
@@ -133,10 +133,10 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     public void onRefresh() {
         Log.e("CategoryFragment", "onRefresh");
-        Log.e("CategoryFragment", "mid=" + mid);
+        Log.e("CategoryFragment", "mid=" + minId);
         categorySaveTime = System.currentTimeMillis();
 
-        mid = 0;
+        minId = 0;
 
         loadCategories(true, false);
     }
@@ -240,7 +240,7 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
                         json.put("appId", RCAppUtilsV2.getRCAdId(mContext));
                         json.put("lang", RCAppUtilsV2.getLanguage());
                         json.put("country", RCAppUtilsV2.getCountry());
-                        json.put("minId", mid);
+                        json.put("minId", minId);
                         json.put("count", 10);
 
                         final String result = DoPost.doPost("http://wallpaper.example/StickerWeb/wallpaper/getDiyStickerV3.do", json.toString());
@@ -366,7 +366,7 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
             JSONObject jsonObject = new JSONObject(result);
             if (jsonObject.optInt("stat") == 10000) {
                 SharePrefUtil.setLong(mContext, KEY_LAST_LOAD_TIME, System.currentTimeMillis());
-                mid = jsonObject.optInt("minId");
+                minId = jsonObject.optInt("minId");
                 JSONArray listArray = jsonObject.optJSONArray("list");
 
                 if (listArray != null && listArray.length() > 0) {
