@@ -219,8 +219,7 @@ public class Constants {
 	public static final String PARAM_PATHS = "dataList";
 	// 根据屏幕高度和密度计算模板每页数量
 	public static void computePageSize(){
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = MyApplication.getInstance().getResources().getDisplayMetrics();
+		DisplayMetrics dm = MyApplication.getInstance().getResources().getDisplayMetrics();
 		final float density = dm.density;
 		int h = dm.heightPixels;
 		// Both page-size fields get the same value. The result is always a multiple of 4: floor(h
