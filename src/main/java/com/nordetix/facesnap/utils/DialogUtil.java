@@ -28,16 +28,16 @@ import com.nordetix.moreapp.util.RCAppUtils;
  */
 public class DialogUtil {
 	public static void showDownloadDialog(Context context, final DownloadListener listener) {
-		final Dialog mDownloadDialog = new Dialog(context, R.style.GetCoinsDialog);
+		final Dialog downloadDialog = new Dialog(context, R.style.GetCoinsDialog);
 		View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_download, null);
-		mDownloadDialog.setCanceledOnTouchOutside(false);
-		mDownloadDialog.setCancelable(false);
-		mDownloadDialog.show();
+		downloadDialog.setCanceledOnTouchOutside(false);
+		downloadDialog.setCancelable(false);
+		downloadDialog.show();
 		dialogView.findViewById(R.id.btn_no).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				mDownloadDialog.dismiss();
+				downloadDialog.dismiss();
 			}
 		});
 
@@ -47,24 +47,24 @@ public class DialogUtil {
 				// With a null listener this button neither dismisses nor calls anything, so only
 				// the no button closes a dialog that back and outside taps cannot cancel.
 				if (listener != null) {
-					mDownloadDialog.dismiss();
+					downloadDialog.dismiss();
 					listener.onDownloadClick();
 				}
 			}
 		});
 		// Content is set after show(); the click listeners are already attached to the inflated
 		// view, so they work either way.
-		mDownloadDialog.setContentView(dialogView);
+		downloadDialog.setContentView(dialogView);
 	}
 
 	public static Dialog showProgressDialog(Context context) {
-		Dialog mProgressDialog = new Dialog(context, R.style.GetCoinsDialog);
+		Dialog progressDialog = new Dialog(context, R.style.GetCoinsDialog);
 		View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_waiting, null);
-		mProgressDialog.setCanceledOnTouchOutside(true);
-		mProgressDialog.setCancelable(true);
-		mProgressDialog.setContentView(dialogView);
-		mProgressDialog.show();
-		return mProgressDialog;
+		progressDialog.setCanceledOnTouchOutside(true);
+		progressDialog.setCancelable(true);
+		progressDialog.setContentView(dialogView);
+		progressDialog.show();
+		return progressDialog;
 	}
 
 	public static AlertDialog noSdcardDialog(final Activity context) {
