@@ -5,6 +5,6 @@ package com.nordetix.facesnap.net;
  */
 public interface HttpCallBack {
 
-	void success(String downBean);
+	void success(String response);
 	void falied(Exception e);
 }
