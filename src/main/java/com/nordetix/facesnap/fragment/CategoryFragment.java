@@ -103,13 +103,13 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
         LogUtil.i(TAG, "CategoryFragment：onCreateView");
         View root = View.inflate(mContext, R.layout.fragment_category, null);
         int windowWidth = DensityUtil.getWindowWidth(mContext);
-        int size = getResources().getDimensionPixelSize(R.dimen.grid_item_spaceing);
-        int w = (windowWidth - size * 3) / 2;
-        int nameHeight = (int) (w * (100f / 510));
-        int picHeight = (int) (w * 800 / 600f);
-        lpPic = new RelativeLayout.LayoutParams(w, picHeight);
-        lpProgress = new RelativeLayout.LayoutParams(w, picHeight - nameHeight);
-        lpName = new RelativeLayout.LayoutParams(w, nameHeight);
+        int spacing = getResources().getDimensionPixelSize(R.dimen.grid_item_spaceing);
+        int itemWidth = (windowWidth - spacing * 3) / 2;
+        int nameHeight = (int) (itemWidth * (100f / 510));
+        int picHeight = (int) (itemWidth * 800 / 600f);
+        lpPic = new RelativeLayout.LayoutParams(itemWidth, picHeight);
+        lpProgress = new RelativeLayout.LayoutParams(itemWidth, picHeight - nameHeight);
+        lpName = new RelativeLayout.LayoutParams(itemWidth, nameHeight);
 
         lpName.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lpProgress.addRule(RelativeLayout.ALIGN_PARENT_TOP);
