@@ -127,13 +127,11 @@ public class Md5Util {
      * byte. Byte -1 becomes "ff".
      */
     public static String bytesToString(byte[] md5Bytes) {
-    	char hexDigits[] = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
-        
         char[] hexChars = new char[md5Bytes.length * 2];
         for (int i = 0; i < md5Bytes.length; i++) {
             byte b = md5Bytes[i];
-            hexChars[i * 2] = hexDigits[b >>> 4 & 0xf];
-            hexChars[i * 2 + 1] = hexDigits[b & 0xf];
+            hexChars[i * 2] = HEX_DIGITS[b >>> 4 & 0xf];
+            hexChars[i * 2 + 1] = HEX_DIGITS[b & 0xf];
         }
         return new String(hexChars);
 		
