@@ -65,7 +65,7 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
     private static final long LOAD_INTERVAL = 60 * 1000;
     public static final String KEY_LAST_DOWNLOAD_PROMPT_TIME = "key_last_download_prompt_time";
     private static final String TAG = "CategoryFragment";
-    private long saveTime1;
+    private long categorySaveTime;
     private MyReceiver receiver;
     private Dialog mProgressDialog;
 
@@ -79,7 +79,7 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
     private boolean isFromPhoto;
     private SwipeToLoadLayout swipeToLoadLayout;
     private static boolean isMyFromPhto = false;
-    private int mid = 0;
+    private int minId = 0;
 
     @Override
     public void onAttach(Activity activity) {
@@ -103,13 +103,13 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
         LogUtil.i(TAG, "CategoryFragment：onCreateView");
         View root = View.inflate(mContext, R.layout.fragment_category, null);
         int windowWidth = DensityUtil.getWindowWidth(mContext);
-        int size = getResources().getDimensionPixelSize(R.dimen.grid_item_spaceing);
-        int w = (windowWidth - size * 3) / 2;
-        int nameHeight = (int) (w * (100f / 510));
-        int picHeight = (int) (w * 800 / 600f);
-        lpPic = new RelativeLayout.LayoutParams(w, picHeight);
-        lpProgress = new RelativeLayout.LayoutParams(w, picHeight - nameHeight);
-        lpName = new RelativeLayout.LayoutParams(w, nameHeight);
+        int spacing = getResources().getDimensionPixelSize(R.dimen.grid_item_spaceing);
+        int itemWidth = (windowWidth - spacing * 3) / 2;
+        int nameHeight = (int) (itemWidth * (100f / 510));
+        int picHeight = (int) (itemWidth * 800 / 600f);
+        lpPic = new RelativeLayout.LayoutParams(itemWidth, picHeight);
+        lpProgress = new RelativeLayout.LayoutParams(itemWidth, picHeight - nameHeight);
+        lpName = new RelativeLayout.LayoutParams(itemWidth, nameHeight);
 
         lpName.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lpProgress.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -133,10 +133,10 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     public void onRefresh() {
         Log.e("CategoryFragment", "onRefresh");
-        Log.e("CategoryFragment", "mid=" + mid);
-        saveTime1 = System.currentTimeMillis();
+        Log.e("CategoryFragment", "mid=" + minId);
+        categorySaveTime = System.currentTimeMillis();
 
-        mid = 0;
+        minId = 0;
 
         loadCategories(true, false);
     }
@@ -240,7 +240,7 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
                         json.put("appId", RCAppUtilsV2.getRCAdId(mContext));
                         json.put("lang", RCAppUtilsV2.getLanguage());
                         json.put("country", RCAppUtilsV2.getCountry());
-                        json.put("minId", mid);
+                        json.put("minId", minId);
                         json.put("count", 10);
 
                         final String result = DoPost.doPost("http://wallpaper.example/StickerWeb/wallpaper/getDiyStickerV3.do", json.toString());
@@ -252,30 +252,30 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
                         e.printStackTrace();
                     }
 
-                    ArrayList<Sticker> localStickers1 = new ArrayList<Sticker>();
-                    Sticker sticker11 = new Sticker(1001, 10001, 10001, 1, "sticker_pre_4_1", 0, "sticker/local_sticker_draw_4_1.cfg");
-                    Sticker sticker12 = new Sticker(1001, 10002, 10002, 1, "sticker_pre_4_2", 0, "sticker/local_sticker_draw_4_2.cfg");
-                    localStickers1.add(sticker11);
-                    localStickers1.add(sticker12);
-                    int id = 1001;
-                    Category localCategory1 = new Category(id, id, "eye", "category_icon_4", "sticker_gif_bg_4", "sticker_gif_4_1", "", "",
-                            localStickers1, 0, 1);
+                    ArrayList<Sticker> eyeStickers = new ArrayList<Sticker>();
+                    Sticker eyeSticker1 = new Sticker(1001, 10001, 10001, 1, "sticker_pre_4_1", 0, "sticker/local_sticker_draw_4_1.cfg");
+                    Sticker eyeSticker2 = new Sticker(1001, 10002, 10002, 1, "sticker_pre_4_2", 0, "sticker/local_sticker_draw_4_2.cfg");
+                    eyeStickers.add(eyeSticker1);
+                    eyeStickers.add(eyeSticker2);
+                    int eyeId = 1001;
+                    Category localCategory1 = new Category(eyeId, eyeId, "eye", "category_icon_4", "sticker_gif_bg_4", "sticker_gif_4_1", "", "",
+                            eyeStickers, 0, 1);
                     categories.add(localCategory1);
 
-                    ArrayList<Sticker> localStickers2 = new ArrayList<Sticker>();
-                    Sticker sticker21 = new Sticker(1002, 10003, 10001, 1, "sticker_pre_5_1", 0, "sticker/local_sticker_draw_5_1.cfg");
-                    Sticker sticker22 = new Sticker(1002, 10004, 10002, 1, "sticker_pre_5_2", 0, "sticker/local_sticker_draw_5_2.cfg");
-                    localStickers2.add(sticker21);
-                    localStickers2.add(sticker22);
-                    int id2 = 1002;
-                    Category localCategory2 = new Category(id2, id2, "Tear", "category_icon_5", "sticker_gif_bg_5", "sticker_gif_5_1", "", "",
-                            localStickers2, 0, 1);
+                    ArrayList<Sticker> tearStickers = new ArrayList<Sticker>();
+                    Sticker tearSticker1 = new Sticker(1002, 10003, 10001, 1, "sticker_pre_5_1", 0, "sticker/local_sticker_draw_5_1.cfg");
+                    Sticker tearSticker2 = new Sticker(1002, 10004, 10002, 1, "sticker_pre_5_2", 0, "sticker/local_sticker_draw_5_2.cfg");
+                    tearStickers.add(tearSticker1);
+                    tearStickers.add(tearSticker2);
+                    int tearId = 1002;
+                    Category localCategory2 = new Category(tearId, tearId, "Tear", "category_icon_5", "sticker_gif_bg_5", "sticker_gif_5_1", "", "",
+                            tearStickers, 0, 1);
                     categories.add(localCategory2);
 
 
                     LockManager.Lock.changeLockStatus(mContext, localCategory1.getName(), true);
                     LockManager.Lock.changeLockStatus(mContext, localCategory2.getName(), true);
-                    Log.e("CategoryFragment", "localStickers1的长度为：" + localStickers1.size());
+                    Log.e("CategoryFragment", "localStickers1的长度为：" + eyeStickers.size());
                     DatabaseHelper.getInstance(mContext).saveCategories(categories);
 
                     if (isloadmore) {
@@ -298,7 +298,7 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
             adapter.setItemClickListener(new MyItemClickListener() {
                 @Override
                 public void OnItemClick(View v, int position) {
-                    Category category = adapter.getmCategories(position);
+                    Category category = adapter.getCategory(position);
                     EventUtil.event(mContext, "Sticker_Click", "Home_sticker_Total");
                     EventUtil.event(mContext, "Sticker_Click",
                             "Home_sticker_" + category.getName());
@@ -366,8 +366,7 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
             JSONObject jsonObject = new JSONObject(result);
             if (jsonObject.optInt("stat") == 10000) {
                 SharePrefUtil.setLong(mContext, KEY_LAST_LOAD_TIME, System.currentTimeMillis());
-                int minisd = jsonObject.optInt("minId");
-                mid = minisd;
+                minId = jsonObject.optInt("minId");
                 JSONArray listArray = jsonObject.optJSONArray("list");
 
                 if (listArray != null && listArray.length() > 0) {
@@ -399,7 +398,7 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
                                 stickers.add(sticker);
                             }
                         }
-                        Category category = new Category(id, saveTime1--, name, preview, bgUrl, gifUrl, zipUrl, zipMd5,
+                        Category category = new Category(id, categorySaveTime--, name, preview, bgUrl, gifUrl, zipUrl, zipMd5,
                                 stickers, 1, resIndex);
                         Log.e("CategoryFragment", "从服务器获取的stickers:" + stickers.size());
                         categories.add(category);
@@ -418,7 +417,7 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
             this.clickListener = clickListener;
         }
 
-        public Category getmCategories(int position) {
+        public Category getCategory(int position) {
             return mCategories.get(position);
         }
 
@@ -465,9 +464,7 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View contaner = mInflater.inflate(R.layout.item_category, parent, false);
-            MyViewHolder holder = new MyViewHolder(contaner, clickListener);
-
-            return holder;
+            return new MyViewHolder(contaner, clickListener);
         }
 
         @Override

@@ -51,8 +51,8 @@ public class MDownloadManager {
 		// A new random id on every call, so two downloads to the same path still get distinct
 		// keys.
 		String key = createDownloadId().toString();
-		RequestHandle client = mClient.get(downUrl, new ResponseHandler(file,key));
-		tasks.put(key, new Value(client,filepath));
+		RequestHandle requestHandle = mClient.get(downUrl, new ResponseHandler(file,key));
+		tasks.put(key, new Value(requestHandle,filepath));
 		return key;
 	}
 	
@@ -62,14 +62,14 @@ public class MDownloadManager {
 	 */
 	public boolean removeRequest(String key){
 		Value value = tasks.remove(key);
-		boolean bln = true;
+		boolean removed = true;
 		if(value==null)
-			bln = false;
+			removed = false;
 		else{
 			value.requestHandle.cancel(true);
 			delete(new File(value.filepath));
 		}
-		return bln;
+		return removed;
 	}
 	public void removeAllTask(){
 		Set<String> set = tasks.keySet();

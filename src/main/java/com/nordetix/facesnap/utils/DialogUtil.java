@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nordetix.apps.update.ApplicationUpdate;
 import com.nordetix.facesnap.R;
 import com.nordetix.facesnap.SplashActivity;
+import com.nordetix.facesnap.constants.Constants;
 import com.nordetix.facesnap.edit.EditActivity;
 import com.nordetix.facesnap.edit.FreeEditActivity;
 import com.nordetix.facesnap.imagespick.MyApplication;
@@ -27,16 +28,16 @@ import com.nordetix.moreapp.util.RCAppUtils;
  */
 public class DialogUtil {
 	public static void showDownloadDialog(Context context, final DownloadListener listener) {
-		final Dialog mDownloadDialog = new Dialog(context, R.style.GetCoinsDialog);
+		final Dialog downloadDialog = new Dialog(context, R.style.GetCoinsDialog);
 		View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_download, null);
-		mDownloadDialog.setCanceledOnTouchOutside(false);
-		mDownloadDialog.setCancelable(false);
-		mDownloadDialog.show();
+		downloadDialog.setCanceledOnTouchOutside(false);
+		downloadDialog.setCancelable(false);
+		downloadDialog.show();
 		dialogView.findViewById(R.id.btn_no).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				mDownloadDialog.dismiss();
+				downloadDialog.dismiss();
 			}
 		});
 
@@ -46,24 +47,24 @@ public class DialogUtil {
 				// With a null listener this button neither dismisses nor calls anything, so only
 				// the no button closes a dialog that back and outside taps cannot cancel.
 				if (listener != null) {
-					mDownloadDialog.dismiss();
+					downloadDialog.dismiss();
 					listener.onDownloadClick();
 				}
 			}
 		});
 		// Content is set after show(); the click listeners are already attached to the inflated
 		// view, so they work either way.
-		mDownloadDialog.setContentView(dialogView);
+		downloadDialog.setContentView(dialogView);
 	}
 
 	public static Dialog showProgressDialog(Context context) {
-		Dialog mProgressDialog = new Dialog(context, R.style.GetCoinsDialog);
+		Dialog progressDialog = new Dialog(context, R.style.GetCoinsDialog);
 		View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_waiting, null);
-		mProgressDialog.setCanceledOnTouchOutside(true);
-		mProgressDialog.setCancelable(true);
-		mProgressDialog.setContentView(dialogView);
-		mProgressDialog.show();
-		return mProgressDialog;
+		progressDialog.setCanceledOnTouchOutside(true);
+		progressDialog.setCancelable(true);
+		progressDialog.setContentView(dialogView);
+		progressDialog.show();
+		return progressDialog;
 	}
 
 	public static AlertDialog noSdcardDialog(final Activity context) {
@@ -157,11 +158,11 @@ public class DialogUtil {
 	}
 
 	public static AlertDialog showSettingDialog(final Context context) {
-		final SharedPreferences preferences = context.getSharedPreferences("resolution_info", Context.MODE_PRIVATE);
-		int resolution = preferences.getInt("resolution", 1080);
+		final SharedPreferences preferences = context.getSharedPreferences(Constants.RESOLUTION_INFO, Context.MODE_PRIVATE);
+		int resolution = preferences.getInt("resolution", Constants.RESOLUTION_1080);
 		// The checked row is HD only when the stored value is exactly 1660; the default 1080 or
 		// any other stored value opens with Standard checked.
-		AlertDialog settingDialog = new AlertDialog.Builder(context).setSingleChoiceItems(new String[] { context.getString(R.string.standard_string), context.getString(R.string.hd_string) }, resolution == 1660 ? 1 : 0, new DialogInterface.OnClickListener() {
+		AlertDialog settingDialog = new AlertDialog.Builder(context).setSingleChoiceItems(new String[] { context.getString(R.string.standard_string), context.getString(R.string.hd_string) }, resolution == Constants.RESOLUTION_1660 ? 1 : 0, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -170,15 +171,15 @@ public class DialogUtil {
 				// numbers must stay in step with whatever reads "resolution".
 				switch (which) {
 				case 0:
-					editor.putInt("resolution", 1080);
+					editor.putInt("resolution", Constants.RESOLUTION_1080);
 					EventUtil.Home.home_menu_size_1080(context);
 					break;
 				case 1:
-					editor.putInt("resolution", 1660);
+					editor.putInt("resolution", Constants.RESOLUTION_1660);
 					EventUtil.Home.home_menu_size_1660(context);
 					break;
 				default:
-					editor.putInt("resolution", 1080);
+					editor.putInt("resolution", Constants.RESOLUTION_1080);
 					break;
 				}
 				// commit() writes synchronously, so the new value is stored before the dialog
