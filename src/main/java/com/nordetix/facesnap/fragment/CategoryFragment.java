@@ -133,7 +133,7 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     public void onRefresh() {
         Log.e("CategoryFragment", "onRefresh");
-        Log.e("CategoryFragment", "mid=" + minId);
+        Log.e("CategoryFragment", "minId=" + minId);
         categorySaveTime = System.currentTimeMillis();
 
         minId = 0;
@@ -275,7 +275,7 @@ public class CategoryFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                     LockManager.Lock.changeLockStatus(mContext, localCategory1.getName(), true);
                     LockManager.Lock.changeLockStatus(mContext, localCategory2.getName(), true);
-                    Log.e("CategoryFragment", "localStickers1的长度为：" + eyeStickers.size());
+                    Log.e("CategoryFragment", "eyeStickers的长度为：" + eyeStickers.size());
                     DatabaseHelper.getInstance(mContext).saveCategories(categories);
 
                     if (isloadmore) {
