@@ -3,6 +3,8 @@ package com.nordetix.opengl.bean.programs.edit;
 import android.content.Context;
 import android.view.MotionEvent;
 
+import com.nordetix.wallpaperrc.db.manager.ProgramType;
+
 /**
  * The "Full" effect: particles emitted over the whole screen, from the ranges of its
  * ParticlesAttr. Only one at a time; it can't be picked, moved or deleted.
@@ -25,6 +27,6 @@ public class AllScreenParticleProgram extends PartParticleProgram {
 
 	@Override
 	public int getProgramType() {
-		return 6;
+		return ProgramType.ALLSCREENPARTICLE_TYPE;
 	}
 }

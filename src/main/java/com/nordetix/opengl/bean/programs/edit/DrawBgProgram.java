@@ -16,6 +16,7 @@ import com.nordetix.filter.opengl.utils.TextureRotationUtil;
 import com.nordetix.opengl.bean.DrawBitmapAttr;
 import com.nordetix.opengl.bean.programs.BaseProgram;
 import com.nordetix.wallpaperrc.db.data.MatrixData;
+import com.nordetix.wallpaperrc.db.manager.ProgramType;
 import com.nordetix.wallpaperrc.db.utils.BitmapLruCache;
 import com.nordetix.wallpaperrc.db.utils.OpenGLUtils;
 
@@ -222,7 +223,7 @@ public class DrawBgProgram extends BaseProgram {
 
     @Override
     public int getProgramType() {
-        return 0;
+        return ProgramType.DRAWBITMAP_TYPE;
     }
 
     @Override

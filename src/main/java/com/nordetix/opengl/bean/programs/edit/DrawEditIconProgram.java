@@ -14,6 +14,7 @@ import com.nordetix.facesnap.utils.GsonUtil;
 import com.nordetix.opengl.bean.DrawBitmapAttr;
 import com.nordetix.opengl.bean.programs.BaseProgram;
 import com.nordetix.wallpaperrc.db.data.MatrixData;
+import com.nordetix.wallpaperrc.db.manager.ProgramType;
 import com.nordetix.wallpaperrc.db.utils.OpenGLUtils;
 import com.nordetix.wallpaperrc.db.utils.TextureRotationUtil;
 
@@ -203,7 +204,7 @@ public class DrawEditIconProgram extends BaseProgram{
 
 	@Override
 	public int getProgramType() {
-		return 0;
+		return ProgramType.DRAWBITMAP_TYPE;
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import com.nordetix.facesnap.R;
 import com.nordetix.facesnap.utils.CoordinateConvert;
 import com.nordetix.opengl.bean.programs.BaseProgram;
 import com.nordetix.wallpaperrc.db.data.PicMoveData;
+import com.nordetix.wallpaperrc.db.manager.ProgramType;
 import com.nordetix.wallpaperrc.db.utils.TextureRotationUtil;
 
 import java.nio.ByteBuffer;
@@ -57,7 +58,7 @@ public class MoveBitmapProgram extends BaseProgram {
 
 	@Override
 	public int getProgramType() {
-		return 1;
+		return ProgramType.MOVEBITMAP_TYPE;
 	}
 
 	/** The texture of this frame for one entry. */

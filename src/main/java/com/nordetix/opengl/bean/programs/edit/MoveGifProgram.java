@@ -6,6 +6,7 @@ import android.graphics.RectF;
 
 import com.nordetix.facesnap.utils.ConfigUtil;
 import com.nordetix.wallpaperrc.db.data.PicMoveData;
+import com.nordetix.wallpaperrc.db.manager.ProgramType;
 import com.nordetix.wallpaperrc.db.utils.OpenGLUtils;
 
 import java.util.ArrayList;
@@ -73,6 +74,6 @@ public class MoveGifProgram extends MoveBitmapProgram {
 
 	@Override
 	public int getProgramType() {
-		return 2;
+		return ProgramType.MOVEGIF_TYPE;
 	}
 }

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import com.nordetix.facesnap.utils.CoordinateConvert;
 import com.nordetix.opengl.bean.ParticlesAttr;
 import com.nordetix.wallpaperrc.db.data.ParticlesData;
+import com.nordetix.wallpaperrc.db.manager.ProgramType;
 import com.nordetix.wallpaperrc.db.utils.Geometry;
 
 /**
@@ -67,6 +68,6 @@ public class MoveParticleProgram extends PartParticleProgram {
 
 	@Override
 	public int getProgramType() {
-		return 100;
+		return ProgramType.MOVEPARTICLE_TYPE;
 	}
 }

@@ -22,6 +22,7 @@ import com.nordetix.wallpaperrc.db.data.MatrixData;
 import com.nordetix.wallpaperrc.db.data.ParticlesData;
 import com.nordetix.wallpaperrc.db.data.PicMoveData;
 import com.nordetix.wallpaperrc.db.data.VertexArray;
+import com.nordetix.wallpaperrc.db.manager.ProgramType;
 import com.nordetix.wallpaperrc.db.utils.Geometry;
 import com.nordetix.wallpaperrc.db.utils.OpenGLUtils;
 
@@ -761,7 +762,7 @@ public class PartParticleProgram extends TouchProgram {
 	private ParticlesAttr mParticlesAttr;
 	@Override
 	public int getProgramType() {
-		return 5;
+		return ProgramType.PARTPARTICLE_TYPE;
 	}
 	
 	@Override

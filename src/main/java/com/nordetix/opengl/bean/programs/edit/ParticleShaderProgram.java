@@ -3,6 +3,8 @@ package com.nordetix.opengl.bean.programs.edit;
 import android.content.Context;
 import android.view.MotionEvent;
 
+import com.nordetix.wallpaperrc.db.manager.ProgramType;
+
 /**
  * A fixed particle effect (type 3): emits from the ranges of its ParticlesAttr, not movable.
  */
@@ -24,6 +26,6 @@ public class ParticleShaderProgram extends PartParticleProgram {
 
 	@Override
 	public int getProgramType() {
-		return 3;
+		return ProgramType.PARTICLE_TYPE;
 	}
 }

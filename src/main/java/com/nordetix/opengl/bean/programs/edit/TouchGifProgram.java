@@ -18,6 +18,7 @@ import com.nordetix.facesnap.utils.FileUtil;
 import com.nordetix.facesnap.utils.GsonUtil;
 import com.nordetix.opengl.bean.MoveGifAttr;
 import com.nordetix.wallpaperrc.db.data.MatrixData;
+import com.nordetix.wallpaperrc.db.manager.ProgramType;
 import com.nordetix.wallpaperrc.db.utils.OpenGLUtils;
 import com.nordetix.wallpaperrc.db.utils.RectUtil;
 import com.nordetix.wallpaperrc.db.utils.TextureRotationUtil;
@@ -149,8 +150,7 @@ public class TouchGifProgram extends TouchProgram{
 	
 	@Override
 	public int getProgramType() {
-		// Type code 4 identifies this program kind.
-		return 4;
+		return ProgramType.TOUCHGIF_TYPE;
 	}
 
 	@Override
