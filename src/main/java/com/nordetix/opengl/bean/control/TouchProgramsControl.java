@@ -117,9 +117,9 @@ public class TouchProgramsControl {
 	{
 		if(isTouch&&currentProgram!=null)
 		{
-			// A result of 1 from isOnControl removes the touched program from the list; any other
+			// A CTR_DELETE result from isOnControl removes the touched program from the list; any other
 			// result passes the event on to it.
-			if(currentProgram.isOnControl((int)event.getX(),(int)event.getY())==1)
+			if(currentProgram.isOnControl((int)event.getX(),(int)event.getY())==TouchProgram.CTR_DELETE)
 			{
 				touchProgramList.remove(currentProgram);
 				currentProgram=null;

@@ -656,13 +656,13 @@ public class PartParticleProgram extends TouchProgram {
         float imgX2 = CoordinateConvert.toScreenX(tempdstPs[4]);
         float imgY2 = CoordinateConvert.toScreenY(tempdstPs[5]);
         if (rotateRect.contains((int)imgX2, (int)imgY2)){
-            ret = 2;
+            ret = CTR_SCALE;
         }
         else if (rotateRect.contains((int)imgX0, (int)imgY0)){
-    		ret = 1;
+    		ret = CTR_DELETE;
     	}
         else{
-        	ret = 0;
+        	ret = CTR_NONE;
         }
 		return ret;
 	}
@@ -671,8 +671,8 @@ public class PartParticleProgram extends TouchProgram {
 	public void onDown(MotionEvent event) {
 		// The result is decided once per gesture at ACTION_DOWN and then steers every following
 		// ACTION_MOVE.
-		int ig = isOnControl((int) event.getX(), (int) event.getY());
-		isOnControl =  ig != 0 ? true : false;
+		int control = isOnControl((int) event.getX(), (int) event.getY());
+		isOnControl = control != CTR_NONE;
 		matrixData.onDownEnent(event);
 	}
 
@@ -724,7 +724,7 @@ public class PartParticleProgram extends TouchProgram {
     	if (getDrawRegion().contains(tempx, tempy)){
     		ret = true;
     	}
-		else if (isOnControl((int)event.getX(), (int)event.getY()) != 0){
+		else if (isOnControl((int)event.getX(), (int)event.getY()) != CTR_NONE){
 			ret = true;
 		}
 		return ret;
