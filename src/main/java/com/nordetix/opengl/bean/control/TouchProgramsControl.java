@@ -12,6 +12,7 @@ import com.nordetix.facesnap.utils.GsonUtil;
 import com.nordetix.opengl.bean.ProgramConfig;
 import com.nordetix.opengl.bean.programs.BaseProgram;
 import com.nordetix.opengl.bean.programs.edit.TouchProgram;
+import com.nordetix.wallpaperrc.db.renderer.LiveWallEditRenderer;
 import com.nordetix.wallpaperrc.db.utils.ZipUtil;
 
 import java.io.File;
@@ -51,11 +52,11 @@ public class TouchProgramsControl {
 	}
 	public void addProgram(BaseProgram program)
 	{
-		// At the limit the program is dropped rather than queued, and message 0 is sent to the
-		// handler instead.
+		// At the limit the program is dropped rather than queued, and MSG_NUM_LIMITTED is sent to
+		// the handler instead.
 		if(touchProgramList.size()>=maxNum)
 		{
-			mHandler.sendEmptyMessage(0);
+			mHandler.sendEmptyMessage(LiveWallEditRenderer.MSG_NUM_LIMITTED);
 		}else{
 			touchProgramList.add(program);
 		}
@@ -76,7 +77,7 @@ public class TouchProgramsControl {
 		}
 		if(touchProgramList.size()>=maxNum)
 		{
-			mHandler.sendEmptyMessage(0);
+			mHandler.sendEmptyMessage(LiveWallEditRenderer.MSG_NUM_LIMITTED);
 		}else{
 			touchProgramList.add(program);
 			aloneProgramMap.put(string, program);
