@@ -135,10 +135,10 @@ public class TouchProgramsControl {
 		{
 			moveParticleProgram.onTouchEvent(event);
 		}else{
-			BaseProgram qrogram=aloneProgramMap.get(ProgramCacheType.TOUCHEFFECTTYPE);
-			if(qrogram!=null&&qrogram instanceof TouchProgram)
+			BaseProgram program=aloneProgramMap.get(ProgramCacheType.TOUCHEFFECTTYPE);
+			if(program!=null&&program instanceof TouchProgram)
 			{
-				moveParticleProgram=(TouchProgram)qrogram;
+				moveParticleProgram=(TouchProgram)program;
 				moveParticleProgram.onTouchEvent(event);
 			}
 		}
