@@ -35,19 +35,19 @@ public class EffectProgramsControl {
      * A program already stored under this name is taken out of the draw list. The cached touch
      * target is also cleared, so the next onTouch looks it up again from the map.
      */
-    public void addAloneProgram(String nameType,BaseProgram touchProgram){
-        BaseProgram temp = aloneProgramMap.get(nameType);
+    public void addAloneProgram(String nameType,BaseProgram program){
+        BaseProgram oldProgram = aloneProgramMap.get(nameType);
 
-        if(temp!=null  && baseProgramList.contains(temp)){
-            baseProgramList.remove(temp);
+        if(oldProgram!=null  && baseProgramList.contains(oldProgram)){
+            baseProgramList.remove(oldProgram);
 
             moveParticleProgram = null;
 
         }
 
-        baseProgramList.add(touchProgram);
+        baseProgramList.add(program);
 
-        aloneProgramMap.put(nameType,touchProgram);
+        aloneProgramMap.put(nameType,program);
 
     }
 
@@ -56,8 +56,8 @@ public class EffectProgramsControl {
     public  void initMatrix(float ratio){
 
         for (int i = 0; i < baseProgramList.size(); i++) {
-            BaseProgram touchProgram = baseProgramList.get(i);
-            touchProgram.initMatrix(ratio);
+            BaseProgram program = baseProgramList.get(i);
+            program.initMatrix(ratio);
         }
     }
 
@@ -95,8 +95,8 @@ public class EffectProgramsControl {
 
         // Draw order is add order, so a program added later draws over earlier ones.
         for (int i = 0; i < baseProgramList.size(); i++) {
-            BaseProgram touchProgram = baseProgramList.get(i);
-            touchProgram.drawFrame();
+            BaseProgram program = baseProgramList.get(i);
+            program.drawFrame();
         }
 
     }
