@@ -29,7 +29,7 @@ public class DrawRectProgram extends BaseProgram {
         super(context, R.raw.vertex_shader_normal, R.raw.fragment_shader_normal);
         initVertex();
         maPositionHandle = GLES20.glGetAttribLocation(program, "aPosition");
-        maTexHandle =
+        maColorHandle =
                 GLES20.glGetAttribLocation(program, "aColor");
         muMVPMatrixHandle = GLES20.glGetUniformLocation(program, "uMVPMatrix");
         lineWidth = context.getResources().getDimensionPixelSize(R.dimen.rect_line_width);
@@ -37,7 +37,7 @@ public class DrawRectProgram extends BaseProgram {
 
     int muMVPMatrixHandle;
     int maPositionHandle;
-    int maTexHandle;
+    int maColorHandle;
 
     private void initVertex() {
         // Four corners drawn as a line loop outline the rectangle.
@@ -117,9 +117,9 @@ public class DrawRectProgram extends BaseProgram {
     public void setAttrib() {
         // Stride 8 is 2 floats × 4 bytes. Stride 16 is 4 RGBA floats × 4 bytes.
         GLES20.glVertexAttribPointer(maPositionHandle, 2, GLES20.GL_FLOAT, false, 8, mVertexBuffer);
-        GLES20.glVertexAttribPointer(maTexHandle, 4, GLES20.GL_FLOAT, false, 16, mColorBuffer);
+        GLES20.glVertexAttribPointer(maColorHandle, 4, GLES20.GL_FLOAT, false, 16, mColorBuffer);
         GLES20.glEnableVertexAttribArray(maPositionHandle);
-        GLES20.glEnableVertexAttribArray(maTexHandle);
+        GLES20.glEnableVertexAttribArray(maColorHandle);
         // GL ES may clamp this width to the range the device supports.
         GLES20.glLineWidth(lineWidth);
     }
