@@ -77,18 +77,18 @@ public class DrawDataControl {
         int height =  DensityUtil.getWindowHeigth(context);
 
 
-        PicMoveData picMoveData2 = new PicMoveData(context, 200, 140, 0);
+        PicMoveData picMoveData = new PicMoveData(context, 200, 140, 0);
 
-        picMoveData2.setMoveHorizontal(CoordinateConvert.toGLWidth(200*0.5f));//初始化时横向移动的像素距离
+        picMoveData.setMoveHorizontal(CoordinateConvert.toGLWidth(200*0.5f));//初始化时横向移动的像素距离
         // With height 1920 this is an offset of -(960-300) = -660 px, converted with the width
         // conversion.
-        picMoveData2.setMoveVertical(-CoordinateConvert.toGLWidth(height/2-300));
+        picMoveData.setMoveVertical(-CoordinateConvert.toGLWidth(height/2-300));
 
-        picMoveData2.initTranslateX(0.2f,1f); //横向移动的动画（最大移动范围,移动速度）
-        picMoveData2.initTranslateY(0.1f,0.5f);
+        picMoveData.initTranslateX(0.2f,1f); //横向移动的动画（最大移动范围,移动速度）
+        picMoveData.initTranslateY(0.1f,0.5f);
 
 
-        return picMoveData2;
+        return picMoveData;
     }
 
     public static ArrayList<ParticlesData> getFlowerGirlParticles(Context context, long startTime) {
@@ -127,13 +127,13 @@ public class DrawDataControl {
     public static PicMoveData getFlowerGirlData(Context context){
 
 
-        PicMoveData picMoveData2 = new PicMoveData(context, 200, 140, 0);
+        PicMoveData picMoveData = new PicMoveData(context, 200, 140, 0);
 
 
-        picMoveData2.initRotate(360f,0,0.1f,2);
+        picMoveData.initRotate(360f,0,0.1f,2);
 
 
-        return picMoveData2;
+        return picMoveData;
     }
 
 
@@ -165,11 +165,11 @@ public class DrawDataControl {
         DensityUtil.getWindowHeigth(context);
 
 
-        PicMoveData picMoveData2 = new PicMoveData(context, 285, 273, 0);
-        picMoveData2.setMoveHorizontal(-CoordinateConvert.toGLWidth(150));//初始化时横向移动的像素距离
-        picMoveData2.setMoveVertical(CoordinateConvert.toGLHeight(145));//初始化时竖向移动的像素距离
+        PicMoveData picMoveData = new PicMoveData(context, 285, 273, 0);
+        picMoveData.setMoveHorizontal(-CoordinateConvert.toGLWidth(150));//初始化时横向移动的像素距离
+        picMoveData.setMoveVertical(CoordinateConvert.toGLHeight(145));//初始化时竖向移动的像素距离
 
-        return picMoveData2;
+        return picMoveData;
     }
 
 
