@@ -77,7 +77,7 @@ public class DrawDataControl {
         int height =  DensityUtil.getWindowHeigth(context);
 
 
-        PicMoveData picMoveData = new PicMoveData(context, 200, 140, 0);
+        PicMoveData picMoveData = new PicMoveData(context, 200, 140, PicMoveData.RectType.CENTER);
 
         picMoveData.setMoveHorizontal(CoordinateConvert.toGLWidth(200*0.5f));//初始化时横向移动的像素距离
         // With height 1920 this is an offset of -(960-300) = -660 px, converted with the width
@@ -127,10 +127,10 @@ public class DrawDataControl {
     public static PicMoveData getFlowerGirlData(Context context){
 
 
-        PicMoveData picMoveData = new PicMoveData(context, 200, 140, 0);
+        PicMoveData picMoveData = new PicMoveData(context, 200, 140, PicMoveData.RectType.CENTER);
 
 
-        picMoveData.initRotate(360f,0,0.1f,2);
+        picMoveData.initRotate(360f,0,0.1f,PicMoveData.Rotatetype.ROTATETYPE_INCREATE);
 
 
         return picMoveData;
@@ -150,7 +150,7 @@ public class DrawDataControl {
         // horizontal move of about 107 px. At height 1280 the vertical term is 640-360 = 280 px.
         float scale = screenWidth/1080f;
 
-        PicMoveData picMoveData = new PicMoveData(context, 285, 273, 0);
+        PicMoveData picMoveData = new PicMoveData(context, 285, 273, PicMoveData.RectType.CENTER);
         picMoveData.setMoveHorizontal(CoordinateConvert.toGLWidth(160*scale));//初始化时横向移动的像素距离
         picMoveData.setMoveVertical(-CoordinateConvert.toGLHeight(padding-540*scale));//初始化时竖向移动的像素距离
 
@@ -165,7 +165,7 @@ public class DrawDataControl {
         DensityUtil.getWindowHeigth(context);
 
 
-        PicMoveData picMoveData = new PicMoveData(context, 285, 273, 0);
+        PicMoveData picMoveData = new PicMoveData(context, 285, 273, PicMoveData.RectType.CENTER);
         picMoveData.setMoveHorizontal(-CoordinateConvert.toGLWidth(150));//初始化时横向移动的像素距离
         picMoveData.setMoveVertical(CoordinateConvert.toGLHeight(145));//初始化时竖向移动的像素距离
 
