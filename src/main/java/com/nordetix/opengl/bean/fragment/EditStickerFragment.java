@@ -56,13 +56,13 @@ public class EditStickerFragment extends BaseFragment {
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The host activity becomes the tap receiver only if it implements
         // OnStickerItemClickListener.
         if (getActivity() instanceof OnStickerItemClickListener) {
@@ -135,10 +135,10 @@ public class EditStickerFragment extends BaseFragment {
     private void setListener() {
         hListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
-                // arg2 is a position in the filtered list, not in mStickers.
-                EditEffectData effectData = list.get(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
+                // The position is in the filtered list, not in mStickers.
+                EditEffectData effectData = list.get(position);
                 partItemClickListener.OnStickerItemClick(effectData);
 
             }

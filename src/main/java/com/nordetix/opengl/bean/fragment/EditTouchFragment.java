@@ -46,13 +46,13 @@ public class EditTouchFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (getActivity() instanceof OnTouchItemClickListener) {
             partItemClickListener = (OnTouchItemClickListener) getActivity();
         }
@@ -105,9 +105,9 @@ public class EditTouchFragment extends BaseFragment implements View.OnClickListe
     private void setListener() {
         hListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
-                partItemClickListener.OnTouchItemClick(list.get(arg2));
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
+                partItemClickListener.OnTouchItemClick(list.get(position));
             }
         });
     }
@@ -207,6 +207,6 @@ public class EditTouchFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
     }
 }
