@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * activity.
  */
 public class EditAllScreenFragment extends BaseFragment implements OnClickListener{
-	private OnAllScreenItemClickListener AllScreenItemClickListener;
+	private OnAllScreenItemClickListener allScreenItemClickListener;
 	private HListView hListView;
 	private filterAdapter adapter;
 	private static final String SP_NAME = "Full";
@@ -44,7 +44,7 @@ public class EditAllScreenFragment extends BaseFragment implements OnClickListen
 		// The host must implement OnAllScreenItemClickListener. Otherwise the field stays null and
 		// any item click throws NullPointerException.
 		if(getActivity() instanceof OnAllScreenItemClickListener){
-			AllScreenItemClickListener = (OnAllScreenItemClickListener)getActivity();
+			allScreenItemClickListener = (OnAllScreenItemClickListener)getActivity();
 		}
 	}
 
@@ -71,7 +71,7 @@ public class EditAllScreenFragment extends BaseFragment implements OnClickListen
 			
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				AllScreenItemClickListener.OnAllScreenItemClick(adapter.getItem(position));
+				allScreenItemClickListener.OnAllScreenItemClick(adapter.getItem(position));
 			}
 		});
 
@@ -117,7 +117,7 @@ public class EditAllScreenFragment extends BaseFragment implements OnClickListen
 		LockManager.Other.changeLockStatus(getActivity(), SP_NAME, index, true);
 		adapter.notifyDataSetChanged();
 		// The unlocked effect is applied right away.
-		AllScreenItemClickListener.OnAllScreenItemClick(adapter.getItem(index));
+		allScreenItemClickListener.OnAllScreenItemClick(adapter.getItem(index));
 		Toast.makeText(getActivity(), getString(R.string.Unlock_text),Toast.LENGTH_SHORT).show();
 	}
 	

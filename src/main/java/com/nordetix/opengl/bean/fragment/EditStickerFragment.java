@@ -39,7 +39,7 @@ import java.util.ArrayList;
  */
 public class EditStickerFragment extends BaseFragment {
     private static final String SP_NAME = "Sticker_";
-    private OnStickerItemClickListener partItemClickListener;
+    private OnStickerItemClickListener stickerItemClickListener;
     private filterAdapter adapter;
     private Context mContext;
     private HListView hListView;
@@ -66,7 +66,7 @@ public class EditStickerFragment extends BaseFragment {
         // The host activity becomes the tap receiver only if it implements
         // OnStickerItemClickListener.
         if (getActivity() instanceof OnStickerItemClickListener) {
-            partItemClickListener = (OnStickerItemClickListener) getActivity();
+            stickerItemClickListener = (OnStickerItemClickListener) getActivity();
         }
     }
 
@@ -139,7 +139,7 @@ public class EditStickerFragment extends BaseFragment {
                                     long id) {
                 // The position is in the filtered list, not in mStickers.
                 EditEffectData effectData = list.get(position);
-                partItemClickListener.OnStickerItemClick(effectData);
+                stickerItemClickListener.OnStickerItemClick(effectData);
 
             }
         });

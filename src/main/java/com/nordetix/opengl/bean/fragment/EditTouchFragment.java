@@ -34,7 +34,7 @@ public class EditTouchFragment extends BaseFragment implements View.OnClickListe
      * Group name passed to LockManager when an effect is unlocked.
      */
     private static final String SP_NAME = "Click";
-    private OnTouchItemClickListener partItemClickListener;
+    private OnTouchItemClickListener touchItemClickListener;
     private filterAdapter adapter;
     private HListView hListView;
     private ArrayList<EditEffectData> list;
@@ -54,7 +54,7 @@ public class EditTouchFragment extends BaseFragment implements View.OnClickListe
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (getActivity() instanceof OnTouchItemClickListener) {
-            partItemClickListener = (OnTouchItemClickListener) getActivity();
+            touchItemClickListener = (OnTouchItemClickListener) getActivity();
         }
     }
 
@@ -107,7 +107,7 @@ public class EditTouchFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                partItemClickListener.OnTouchItemClick(list.get(position));
+                touchItemClickListener.OnTouchItemClick(list.get(position));
             }
         });
     }
@@ -158,7 +158,7 @@ public class EditTouchFragment extends BaseFragment implements View.OnClickListe
     private void unLock(int value) {
         LockManager.Other.changeLockStatus(getActivity(), SP_NAME, value, true);
         adapter.notifyDataSetChanged();
-        partItemClickListener.OnTouchItemClick(list.get(value));
+        touchItemClickListener.OnTouchItemClick(list.get(value));
 
         Toast.makeText(getActivity(), getString(R.string.Unlock_text),
                 Toast.LENGTH_SHORT).show();
