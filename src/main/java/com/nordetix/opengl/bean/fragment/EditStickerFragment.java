@@ -81,9 +81,9 @@ public class EditStickerFragment extends BaseFragment {
         mCategoryName = mCategory.getName();
         mStickers = mCategory.getStickers();
 
-        // A category whose isFromNet() is 1 is treated as downloaded, and every sticker in it
+        // A category whose isFromNet() is FROM_NET is treated as downloaded, and every sticker in it
         // follows that flag.
-        isFromNet = mCategory.isFromNet() == 1;
+        isFromNet = mCategory.isFromNet() == Category.FROM_NET;
         mShareAndDownLoad = ShareAndDownLoad.buildInstance(getActivity());
         View view = inflater.inflate(R.layout.fragment_edit_part, container, false);
         initView(view);
