@@ -74,9 +74,9 @@ public class FlutterData {
 
     public FlutterData(Context context) {
         RandomGenerator random = new RandomGenerator();
-        Float x = random.getOpenglRandom();
-        Float y = random.getOpenglRandom();
-        PointF pointf = new PointF(x.floatValue(), y.floatValue());
+        float x = random.getOpenglRandom();
+        float y = random.getOpenglRandom();
+        PointF pointf = new PointF(x, y);
         // For a draw in 0..25 this spans PI/2 ± 0.05, which is about 1.521 to 1.621 rad.
         float angle = (random.getRandom(ANGLE_SEED) / ANGLE_SEED) * ANGE_RANGE + HALF_PI - HALF_ANGLE_RANGE;
         float incrementX = random.getRandom(0.01f, .05f);
