@@ -394,8 +394,8 @@ public class PartParticleProgram extends TouchProgram {
         if(currentTime - lastTime > 0.5f){
 	    	ParticlesData particlesData = new ParticlesData(new Geometry.Point(0, 0, 0), 
 	                Color.rgb(255, 255, 255), 
-	                new float[]{(float) (random.nextFloat() * 0.1f - 0.05f), 0.1f, 0, 0},
-	                (float) (0), 
+	                new float[]{random.nextFloat() * 0.1f - 0.05f, 0.1f, 0, 0},
+	                0, 
 	                1, 
 	                currentTime,
 	                1,
