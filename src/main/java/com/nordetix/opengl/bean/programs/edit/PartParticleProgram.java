@@ -339,7 +339,7 @@ public class PartParticleProgram extends TouchProgram {
      * With this default the interval test in addOneTimeParticles effectively never passes, so
      * nothing is emitted until initParticlesData replaces it.
      */
-    private float onetimes = 2.1474836e9f;
+    private float onetimes = Integer.MAX_VALUE;
 	public void addOneTimeParticles(float currentTime) {
 		// Emits at most one batch per frame, and only after onetimes seconds have passed since the
 		// last batch. lastTime is advanced even when pdAttr is null.
