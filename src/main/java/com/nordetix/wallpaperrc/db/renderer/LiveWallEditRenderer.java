@@ -489,18 +489,18 @@ public class LiveWallEditRenderer implements GLSurfaceView.Renderer, EditPartFra
 				Object effectData = editEffectData.getEffectData();
 
 				if (effectData instanceof ParticlesAttr) {
-					ParticlesAttr part = (ParticlesAttr) effectData;
-					PartParticleProgram programE = new PartParticleProgram(
+					ParticlesAttr particlesAttr = (ParticlesAttr) effectData;
+					PartParticleProgram program = new PartParticleProgram(
 							context);
-					programE.initProgram(context, part);
+					program.initProgram(context, particlesAttr);
 					// Uses the ratio from the last onSurfaceChanged, so a new effect matches the
 					// current projection.
-					programE.initMatrix(ratio);
+					program.initMatrix(ratio);
 					// Passes the scale icon size to the program.
-					programE.setcontrolBmpLenght(scaleWidth, scaleHeight);
+					program.setcontrolBmpLenght(scaleWidth, scaleHeight);
 					// Part and sticker effects go through addProgram. Touch and all-screen effects
 					// go through addAloneProgram keyed by their cache type.
-					programsControl.addProgram(programE);
+					programsControl.addProgram(program);
 				}
 
 			}
@@ -516,12 +516,12 @@ public class LiveWallEditRenderer implements GLSurfaceView.Renderer, EditPartFra
 				editEffectData.getProgramType();
 				Object effectData = editEffectData.getEffectData();
 				if (effectData instanceof MoveGifAttr) {
-					MoveGifAttr part = (MoveGifAttr) effectData;
-					TouchGifProgram programE = new TouchGifProgram(context);
-					programE.initProgram(context, part);
-					programE.initMatrix(ratio);
-					programE.setcontrolBmpLenght(scaleWidth, scaleHeight);
-					programsControl.addProgram(programE);
+					MoveGifAttr moveGifAttr = (MoveGifAttr) effectData;
+					TouchGifProgram program = new TouchGifProgram(context);
+					program.initProgram(context, moveGifAttr);
+					program.initMatrix(ratio);
+					program.setcontrolBmpLenght(scaleWidth, scaleHeight);
+					programsControl.addProgram(program);
 				}
 
 			}
@@ -537,15 +537,15 @@ public class LiveWallEditRenderer implements GLSurfaceView.Renderer, EditPartFra
 				editEffectData.getProgramType();
 				Object effectData = editEffectData.getEffectData();
 				if (effectData instanceof ParticlesAttr) {
-					ParticlesAttr part = (ParticlesAttr) effectData;
-					MoveParticleProgram programE = new MoveParticleProgram(
+					ParticlesAttr particlesAttr = (ParticlesAttr) effectData;
+					MoveParticleProgram program = new MoveParticleProgram(
 							context);
-					programE.initProgram(context, part);
-					programE.initMatrix(ratio);
+					program.initProgram(context, particlesAttr);
+					program.initMatrix(ratio);
 					// Stored under TOUCHEFFECTTYPE rather than added through addProgram like part
 					// and sticker effects.
 					programsControl.addAloneProgram(
-							TouchProgramsControl.ProgramCacheType.TOUCHEFFECTTYPE, programE);
+							TouchProgramsControl.ProgramCacheType.TOUCHEFFECTTYPE, program);
 				}
 			}
 		});
@@ -560,14 +560,14 @@ public class LiveWallEditRenderer implements GLSurfaceView.Renderer, EditPartFra
 				editEffectData.getProgramType();
 				Object effectData = editEffectData.getEffectData();
 				if (effectData instanceof ParticlesAttr) {
-					ParticlesAttr part = (ParticlesAttr) effectData;
-					AllScreenParticleProgram programE = new AllScreenParticleProgram(
+					ParticlesAttr particlesAttr = (ParticlesAttr) effectData;
+					AllScreenParticleProgram program = new AllScreenParticleProgram(
 							context);
-					programE.initProgram(context, part);
-					programE.initMatrix(ratio);
+					program.initProgram(context, particlesAttr);
+					program.initMatrix(ratio);
 					// Stored under ALLSCREENTYPE.
 					programsControl.addAloneProgram(
-							TouchProgramsControl.ProgramCacheType.ALLSCREENTYPE, programE);
+							TouchProgramsControl.ProgramCacheType.ALLSCREENTYPE, program);
 				}
 
 			}
