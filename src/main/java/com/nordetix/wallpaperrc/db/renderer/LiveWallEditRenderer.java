@@ -66,7 +66,7 @@ public class LiveWallEditRenderer implements GLSurfaceView.Renderer, EditPartFra
 	private final float[] projectionMatrix = new float[16];
 	private final float[] viewMatrix = new float[16];
 	private TouchProgramsControl programsControl;
-	private DrawBgProgram drawBitmapProgram;
+	private DrawBgProgram drawBgProgram;
 	private DrawRectProgram drawRectProgram;
 	/**
 	 * 移动图片集合
@@ -211,7 +211,7 @@ public class LiveWallEditRenderer implements GLSurfaceView.Renderer, EditPartFra
 		drawEditIconProgram_delete.updateVertex(RectUtil.getCenterRect(context,
 				edit_delete.getWidth(), edit_delete.getHeight()));
 
-		drawBitmapProgram = new DrawBgProgram(context);
+		drawBgProgram = new DrawBgProgram(context);
 		DrawBitmapAttr drawBitmapAttr = new DrawBitmapAttr();
 		Log.e("break", "LiveWallEditRenderer onSurfaceCreate" + imagepath);
 		if (!TextUtils.isEmpty(imagepath)) {
@@ -219,8 +219,8 @@ public class LiveWallEditRenderer implements GLSurfaceView.Renderer, EditPartFra
 			// "c.jpg".
 			drawBitmapAttr.setTexture(imagepath.substring(
 					imagepath.lastIndexOf("/") + 1, imagepath.length()));
-			drawBitmapProgram.initProgram(context, drawBitmapAttr);
-			drawBitmapProgram.setTexture(imagepath);
+			drawBgProgram.initProgram(context, drawBitmapAttr);
+			drawBgProgram.setTexture(imagepath);
 			Log.e("break", " if imagepath" + imagepath);
 		}
 		Log.e("break", " else imagepath" + imagepath);
@@ -232,7 +232,7 @@ public class LiveWallEditRenderer implements GLSurfaceView.Renderer, EditPartFra
 		programsControl = new TouchProgramsControl(context, mhandle);
 		// The background is added even when imagepath is empty; initProgram and setTexture are
 		// then skipped.
-		programsControl.addProgram(drawBitmapProgram);
+		programsControl.addProgram(drawBgProgram);
 
 	}
 
