@@ -335,15 +335,15 @@ public class LiveWallEditRenderer implements GLSurfaceView.Renderer, EditPartFra
 	}
 
 	public ParticlesData getParticlesData(MotionEvent event) {
-		float nomalizedX = event.getX();
-		float nomalizedY = event.getY();
-		float particleDirectionX = CoordinateConvert.toGLX(nomalizedX);
-		float particleDirectionY = CoordinateConvert.toGLY(nomalizedY);
+		float x = event.getX();
+		float y = event.getY();
+		float glX = CoordinateConvert.toGLX(x);
+		float glY = CoordinateConvert.toGLY(y);
 		final long currentTime = System.nanoTime();
 		// Converts nanoseconds to seconds. For example, 1500000000 ns gives 1.5.
 		float pastTime = (currentTime - globalStartTime) / 1000000000f;
 		ParticlesData particlesData = new ParticlesData(new Geometry.Point(
-				particleDirectionX, particleDirectionY, 0f), Color.rgb(255,
+				glX, glY, 0f), Color.rgb(255,
 				255, 255), new float[] { 0.1f, 0.1f, 0.1f, 0f }, 5f, 1f,
 				pastTime, 2, 50f);
 		return particlesData;
