@@ -45,8 +45,8 @@ public class DrawRectProgram extends BaseProgram {
         final float Z = 0.4f;
         // This is a placeholder until updateVertex sets the real rectangle: ±0.4 on both axes in
         // GL coordinates.
-        RectF VertexRectF = new RectF(-1 * Z, 1 * Z, 1 * Z, -1 * Z);
-        float vertices[] = TextureRotationUtil.getRectCoordinate(VertexRectF);
+        RectF vertexRectF = new RectF(-1 * Z, 1 * Z, 1 * Z, -1 * Z);
+        float vertices[] = TextureRotationUtil.getRectCoordinate(vertexRectF);
         //创建顶点坐标数据缓冲
         //vertices.length*4是因为一个浮点数四个字节
         ByteBuffer vbb = ByteBuffer.allocateDirect(vertices.length * 4);
@@ -81,8 +81,8 @@ public class DrawRectProgram extends BaseProgram {
         float top = CoordinateConvert.toGLY(windowRect.top);
         float right = CoordinateConvert.toGLX(windowRect.right);
         float bottom = CoordinateConvert.toGLY(windowRect.bottom);
-        RectF VertexRectF = new RectF(left, top, right, bottom);
-        float vertices[] = TextureRotationUtil.getRectCoordinate(VertexRectF);
+        RectF vertexRectF = new RectF(left, top, right, bottom);
+        float vertices[] = TextureRotationUtil.getRectCoordinate(vertexRectF);
         //创建顶点坐标数据缓冲
         //vertices.length*4是因为一个浮点数四个字节
         ByteBuffer vbb = ByteBuffer.allocateDirect(vertices.length * 4);

@@ -118,10 +118,10 @@ public class DrawBgProgram extends BaseProgram {
         float top = CoordinateConvert.toGLY(rect.top);
         float right = CoordinateConvert.toGLX(rect.right);
         float bottom = CoordinateConvert.toGLY(rect.bottom);
-        RectF VertexRectF = new RectF(left, top, right, bottom);
+        RectF vertexRectF = new RectF(left, top, right, bottom);
         // Orientation 0 keeps the corners unrotated. Their order must match mtexBuffer, or the
         // image is drawn flipped.
-        float[] vertexs = TextureRotationUtil.getImageCoordinateRotation(0, VertexRectF);
+        float[] vertexs = TextureRotationUtil.getImageCoordinateRotation(0, vertexRectF);
 
         ByteBuffer vbb = ByteBuffer.allocateDirect(vertexs.length * 4); //每个float四个字节
         vbb.order(ByteOrder.nativeOrder());         //设置字节顺序

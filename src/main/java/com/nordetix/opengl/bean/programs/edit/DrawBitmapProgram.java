@@ -110,8 +110,8 @@ public class DrawBitmapProgram extends BaseProgram
 		float top = CoordinateConvert.toGLY(rect.top);
 		float right = CoordinateConvert.toGLX(rect.right);
 		float bottom = CoordinateConvert.toGLY(rect.bottom);
-		RectF VertexRectF = new RectF(left, top, right, bottom);
-		float[] vertexs = TextureRotationUtil.getImageCoordinateRotation(0, VertexRectF);
+		RectF vertexRectF = new RectF(left, top, right, bottom);
+		float[] vertexs = TextureRotationUtil.getImageCoordinateRotation(0, vertexRectF);
 		
 		ByteBuffer vbb = ByteBuffer.allocateDirect(vertexs.length * 4); //每个float四个字节  
 		vbb.order(ByteOrder.nativeOrder());			//设置字节顺序      

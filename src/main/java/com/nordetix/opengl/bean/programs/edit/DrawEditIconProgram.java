@@ -106,8 +106,8 @@ public class DrawEditIconProgram extends BaseProgram{
 		float top = CoordinateConvert.toGLY(rect.top);
 		float right = CoordinateConvert.toGLX(rect.right);
 		float bottom = CoordinateConvert.toGLY(rect.bottom);
-		RectF VertexRectF = new RectF(left, top, right, bottom);
-		float[] vertexs = TextureRotationUtil.getImageCoordinateRotation(0, VertexRectF);
+		RectF vertexRectF = new RectF(left, top, right, bottom);
+		float[] vertexs = TextureRotationUtil.getImageCoordinateRotation(0, vertexRectF);
 
 		// 复用已有的顶点缓冲区
 		mVertexBuffer.clear();

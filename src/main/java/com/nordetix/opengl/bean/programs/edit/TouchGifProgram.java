@@ -242,10 +242,10 @@ public class TouchGifProgram extends TouchProgram{
 		float glup=CoordinateConvert.toGLY(windowRect.top);
 		float glRight= CoordinateConvert.toGLX(windowRect.right);
 		float glBottom=CoordinateConvert.toGLY(windowRect.bottom);
-		RectF VertexRectF=new RectF(glLeft,glup,glRight,glBottom);
+		RectF vertexRectF=new RectF(glLeft,glup,glRight,glBottom);
 		// The vertex data comes from the same rotation helper, fed GL coordinates instead of 0..1,
 		// so positions follow the same corner order as the texture coordinates.
-		float[] textureVertexData = TextureRotationUtil.getImageCoordinateRotation(mOrientation, VertexRectF);
+		float[] textureVertexData = TextureRotationUtil.getImageCoordinateRotation(mOrientation, vertexRectF);
 		       
         //Vertices picture coordinates data initialized in the ByteBuffer
         ByteBuffer cbb = ByteBuffer.allocateDirect(textureVertexData.length * 4);
