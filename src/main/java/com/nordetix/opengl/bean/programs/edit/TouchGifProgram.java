@@ -239,10 +239,10 @@ public class TouchGifProgram extends TouchProgram{
 	public void updateVertex(RectF windowRect){
 		mWindowRect=windowRect;
 		float glLeft= CoordinateConvert.toGLX(windowRect.left);
-		float glup=CoordinateConvert.toGLY(windowRect.top);
+		float glTop=CoordinateConvert.toGLY(windowRect.top);
 		float glRight= CoordinateConvert.toGLX(windowRect.right);
 		float glBottom=CoordinateConvert.toGLY(windowRect.bottom);
-		RectF vertexRectF=new RectF(glLeft,glup,glRight,glBottom);
+		RectF vertexRectF=new RectF(glLeft,glTop,glRight,glBottom);
 		// The vertex data comes from the same rotation helper, fed GL coordinates instead of 0..1,
 		// so positions follow the same corner order as the texture coordinates.
 		float[] textureVertexData = TextureRotationUtil.getImageCoordinateRotation(mOrientation, vertexRectF);
