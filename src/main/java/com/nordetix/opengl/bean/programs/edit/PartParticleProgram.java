@@ -649,12 +649,12 @@ public class PartParticleProgram extends TouchProgram {
 		// Returns 2 when the corner at dstPs[4],[5] falls inside a box centred on the touch, 1 for
 		// the corner at dstPs[0],[1], and otherwise 0. Corner 2 wins when both are inside.
 		int ret = 1;
-		float[] tempdstPs = matrixData.getDstPs();
+		float[] dstPs = matrixData.getDstPs();
         Rect rotateRect = new Rect(ex - controlBmpWidth / 2, ey - controlBmpHeight / 2, ex + controlBmpWidth / 2, ey + controlBmpHeight / 2);
-        float imgX0 = CoordinateConvert.toScreenX(tempdstPs[0]);
-        float imgY0 = CoordinateConvert.toScreenY(tempdstPs[1]);
-        float imgX2 = CoordinateConvert.toScreenX(tempdstPs[4]);
-        float imgY2 = CoordinateConvert.toScreenY(tempdstPs[5]);
+        float imgX0 = CoordinateConvert.toScreenX(dstPs[0]);
+        float imgY0 = CoordinateConvert.toScreenY(dstPs[1]);
+        float imgX2 = CoordinateConvert.toScreenX(dstPs[4]);
+        float imgY2 = CoordinateConvert.toScreenY(dstPs[5]);
         if (rotateRect.contains((int)imgX2, (int)imgY2)){
             ret = CTR_SCALE;
         }
@@ -718,10 +718,10 @@ public class PartParticleProgram extends TouchProgram {
 	@Override
 	public boolean isOnTouch(MotionEvent event) {
 		boolean ret = false;
-		int tempx = (int) event.getX();
-    	int tempy = (int) event.getY();
+		int x = (int) event.getX();
+    	int y = (int) event.getY();
     	// A hit inside the drawn region is checked before the control corners.
-    	if (getDrawRegion().contains(tempx, tempy)){
+    	if (getDrawRegion().contains(x, y)){
     		ret = true;
     	}
 		else if (isOnControl((int)event.getX(), (int)event.getY()) != CTR_NONE){

@@ -283,14 +283,14 @@ public class TouchGifProgram extends TouchProgram{
     public int isOnControl(int evx, int evy)
     {
     	int isOnControl=CTR_NONE;
-    	float[] tempdstPs=matrixData.getDstPs();
+    	float[] dstPs=matrixData.getDstPs();
     	// A box of controlBmpWidth x controlBmpHeight centred on the touch. A corner inside it
     	// counts as a hit.
     	Rect contronRect=new Rect(evx-controlBmpWidth/2,evy-controlBmpHeight/2, evx+controlBmpWidth/2, evy+controlBmpHeight/2);
-    	float dstPsLTx= CoordinateConvert.toScreenX(tempdstPs[0]);
-        float dstPsLTy= CoordinateConvert.toScreenY(tempdstPs[1]);
-		float dstPsRBx= CoordinateConvert.toScreenX(tempdstPs[4]);
-		float dstPsRBy= CoordinateConvert.toScreenY(tempdstPs[5]);
+    	float dstPsLTx= CoordinateConvert.toScreenX(dstPs[0]);
+        float dstPsLTy= CoordinateConvert.toScreenY(dstPs[1]);
+		float dstPsRBx= CoordinateConvert.toScreenX(dstPs[4]);
+		float dstPsRBy= CoordinateConvert.toScreenY(dstPs[5]);
     	// Scale is tested first, so when both corners fall in the box, scale wins.
     	if(contronRect.contains((int)dstPsRBx, (int)dstPsRBy))
     	{
