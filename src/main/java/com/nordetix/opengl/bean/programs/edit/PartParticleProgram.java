@@ -740,22 +740,22 @@ public class PartParticleProgram extends TouchProgram {
 		return matrixData.getWindowDstPs();
 	}
 	
-	public void initProgram(Context context, ParticlesAttr mParticlesAttr) {
-		this.mParticlesAttr = mParticlesAttr;
-		ParticlesAttr.ParticlesDataAttr pda = mParticlesAttr.getParticlesData();
-		setTexture(context, "", mParticlesAttr.getTexture(), mParticlesAttr.isDownload());
+	public void initProgram(Context context, ParticlesAttr particlesAttr) {
+		this.mParticlesAttr = particlesAttr;
+		ParticlesAttr.ParticlesDataAttr pda = particlesAttr.getParticlesData();
+		setTexture(context, "", particlesAttr.getTexture(), particlesAttr.isDownload());
 		initParticlesData(pda);
 	}
-	public void initZipProgram(Context context, String zipWallpaperName, ParticlesAttr mParticlesAttr) {
-	    this.mParticlesAttr = mParticlesAttr;
-	    ParticlesAttr.ParticlesDataAttr pda = mParticlesAttr.getParticlesData();
-	    loadZipTexture(context, zipWallpaperName, mParticlesAttr.getTexture(), mParticlesAttr.isDownload());
+	public void initZipProgram(Context context, String zipWallpaperName, ParticlesAttr particlesAttr) {
+	    this.mParticlesAttr = particlesAttr;
+	    ParticlesAttr.ParticlesDataAttr pda = particlesAttr.getParticlesData();
+	    loadZipTexture(context, zipWallpaperName, particlesAttr.getTexture(), particlesAttr.isDownload());
 	    initParticlesData(pda);
 	    // Matrices are restored after initParticlesData, which touches only particle and blend
 	    // settings.
-	    matrixData.setsMatrix(mParticlesAttr.getsMatrix());
-	    matrixData.setrMatrix(mParticlesAttr.getrMatrix());
-	    matrixData.settMatrix(mParticlesAttr.gettMatrix());
+	    matrixData.setsMatrix(particlesAttr.getsMatrix());
+	    matrixData.setrMatrix(particlesAttr.getrMatrix());
+	    matrixData.settMatrix(particlesAttr.gettMatrix());
 	}
 	
 

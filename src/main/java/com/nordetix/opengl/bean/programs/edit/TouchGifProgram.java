@@ -345,15 +345,15 @@ public class TouchGifProgram extends TouchProgram{
 	
 	/**
 	 * 加载网络下载的对象
-	 * @param mContext
+	 * @param context
 	 * @param filePathList
 	 * @param isDowload
 	 */
-	private void loadGifTexture(Context mContext,String[] filePathList,boolean isDowload){
+	private void loadGifTexture(Context context,String[] filePathList,boolean isDowload){
 			// A null bitmap leaves that slot at 0.
 			gifTextures=new int[filePathList.length];
 			for(int i=0;i<filePathList.length;i++){
-					Bitmap bitmap=ConfigUtil.loadDiyBitmap(mContext, Constant.STICKER_SOURCE_DIR, mCategoryName,
+					Bitmap bitmap=ConfigUtil.loadDiyBitmap(context, Constant.STICKER_SOURCE_DIR, mCategoryName,
 						filePathList[i], isDowload);
 					if(bitmap!=null){
 						gifTextures[i]=OpenGLUtils.loadTexture(bitmap, -1);
@@ -363,15 +363,15 @@ public class TouchGifProgram extends TouchProgram{
 	
 	/**
 	 * 从zip包中加载对象
-	 * @param mContext
+	 * @param context
 	 * @param wallpaperName
 	 * @param filePathList
 	 * @param isDowload
 	 */
-	public void loadZipGifTexture(Context mContext,String wallpaperName,String[] filePathList,boolean isDowload){
+	public void loadZipGifTexture(Context context,String wallpaperName,String[] filePathList,boolean isDowload){
 			gifTextures=new int[filePathList.length];
 			for(int i=0;i<filePathList.length;i++){
-					Bitmap bitmap=ConfigUtil.loadBitmap(mContext, wallpaperName,
+					Bitmap bitmap=ConfigUtil.loadBitmap(context, wallpaperName,
 						filePathList[i], isDowload);
 					if(bitmap!=null){
 						gifTextures[i]=OpenGLUtils.loadTexture(bitmap, -1);
