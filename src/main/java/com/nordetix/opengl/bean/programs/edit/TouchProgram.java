@@ -11,9 +11,9 @@ import com.nordetix.opengl.bean.programs.BaseProgram;
  */
 public abstract class TouchProgram extends BaseProgram{
 
-	protected TouchProgram(Context context, int VertexResId,
-			int FragmentResId) {
-		super(context, VertexResId, FragmentResId);
+	protected TouchProgram(Context context, int vertexResId,
+			int fragmentResId) {
+		super(context, vertexResId, fragmentResId);
 	}
 	
 	/**
