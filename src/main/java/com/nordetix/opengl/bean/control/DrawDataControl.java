@@ -49,13 +49,13 @@ public class DrawDataControl {
         for (int i = 0; i < 100; i++) {
 
             // x in [0, width). A width of 0 makes nextInt throw IllegalArgumentException.
-            int LeftX = random.nextInt(width);
+            int x = random.nextInt(width);
 
             // y falls in the bottom 400 pixels: height-399 up to height.
-            int LeftY = height - random.nextInt(400);
+            int y = height - random.nextInt(400);
 
             Geometry.Point point = new Geometry.Point(
-                    CoordinateConvert.toGLX(LeftX),CoordinateConvert.toGLY(LeftY),0
+                    CoordinateConvert.toGLX(x),CoordinateConvert.toGLY(y),0
             );
 
             // The last argument is 15 + 2*[0..9], so sizes run from 15 to 33 in even steps.
@@ -104,12 +104,12 @@ public class DrawDataControl {
         for (int i = 0; i < 50; i++) {
 
             // Fixed pixel box, x in [100, 900) and y in [0, 800), whatever the screen size.
-            int LeftX = random.nextInt(800)+100;
+            int x = random.nextInt(800)+100;
 
-            int LeftY = random.nextInt(800);
+            int y = random.nextInt(800);
 
             Geometry.Point point = new Geometry.Point(
-                    CoordinateConvert.toGLX(LeftX),CoordinateConvert.toGLY(LeftY),0
+                    CoordinateConvert.toGLX(x),CoordinateConvert.toGLY(y),0
             );
 
             // Sizes run from 30 to 57 in steps of 3.
