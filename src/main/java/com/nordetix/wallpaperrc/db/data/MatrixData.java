@@ -334,9 +334,9 @@ public class MatrixData {
     public void popMatrix() {
         // 从栈恢复
         if (!mStack.empty()) {
-            rMatrix = (mStack.pop());
-            sMatrix = (mStack.pop());
-            tMatrix = (mStack.pop());
+            rMatrix = mStack.pop();
+            sMatrix = mStack.pop();
+            tMatrix = mStack.pop();
         }
     }
 
