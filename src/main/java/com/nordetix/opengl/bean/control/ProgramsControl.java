@@ -81,30 +81,30 @@ public class ProgramsControl {
 
     public float[] getFinalMatrix() {
 
-        float[] mFinalMatrix = new float[16];
+        float[] finalMatrix = new float[16];
 
         // With no touch target, this returns a new all-zero 16-float array.
         if(isTouch&&currentProgram!=null){
 
-            mFinalMatrix = currentProgram.getFinalMatrix();
+            finalMatrix = currentProgram.getFinalMatrix();
 
         }
 
-        return mFinalMatrix;
+        return finalMatrix;
     }
 
     public RectF getSourceRect() {
 
-        RectF mWindowRect = new RectF();
+        RectF windowRect = new RectF();
 
         // With no touch target, this returns an empty RectF.
         if(isTouch&&currentProgram!=null){
 
-            mWindowRect = currentProgram.getSourceRect();
+            windowRect = currentProgram.getSourceRect();
 
         }
 
-        return mWindowRect;
+        return windowRect;
 
     }
 }
