@@ -342,11 +342,10 @@ public class LiveWallEditRenderer implements GLSurfaceView.Renderer, EditPartFra
 		final long currentTime = System.nanoTime();
 		// Converts nanoseconds to seconds. For example, 1500000000 ns gives 1.5.
 		float pastTime = (currentTime - globalStartTime) / 1000000000f;
-		ParticlesData particlesData = new ParticlesData(new Geometry.Point(
+		return new ParticlesData(new Geometry.Point(
 				glX, glY, 0f), Color.rgb(255,
 				255, 255), new float[] { 0.1f, 0.1f, 0.1f, 0f }, 5f, 1f,
 				pastTime, 2, 50f);
-		return particlesData;
 	}
 
 	/**

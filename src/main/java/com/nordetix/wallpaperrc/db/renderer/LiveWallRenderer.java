@@ -161,8 +161,7 @@ public class LiveWallRenderer implements GLSurfaceView.Renderer {
         int right = (windowWidth - DensityUtil.dip2px(context, dwpWidth)) / 2 + DensityUtil.dip2px(context, dwpWidth);
         int bottom = (windowHeigth - DensityUtil.dip2px(context, dwpHeight)) / 2 + DensityUtil.dip2px(context, dwpHeight);
 
-        RectF rectF = new RectF(left, top, right, bottom);
-        return rectF;
+        return new RectF(left, top, right, bottom);
     }
 
     public RectF getPositionRect(Context context, float localWidth, float localHeight, float paddingLeft, float paddingTop) {
@@ -171,8 +170,7 @@ public class LiveWallRenderer implements GLSurfaceView.Renderer {
         float right = paddingLeft + localWidth;
         float bottom = paddingTop + localHeight;
 
-        RectF rectF = new RectF(left, top, right, bottom);
-        return rectF;
+        return new RectF(left, top, right, bottom);
 
     }
 
@@ -197,12 +195,11 @@ public class LiveWallRenderer implements GLSurfaceView.Renderer {
         float globalElapsedTime = ((System.nanoTime() - globalStartTime)
                 / 1000000000f);
 
-        ParticlesData particlesData = new ParticlesData(
+        return new ParticlesData(
                 new Geometry.Point(CoordinateConvert.toGLX(x), CoordinateConvert.toGLY(y), 0),
                 Color.rgb(255, 255, 255),
                 new float[]{0.1f, 0.1f, 0.1f, 0}, 5, speedVariance,
 
                 globalElapsedTime, 2, 50);
-        return particlesData;
     }
 }
