@@ -27,10 +27,7 @@ public class DrawDataControl {
         DensityUtil.getWindowHeigth(context);
 
         // Nothing is added, so callers always get an empty list.
-        ArrayList<PicMoveData> picMoveDatas = new ArrayList<>();
-
-
-        return picMoveDatas;
+        return new ArrayList<>();
     }
 
     //粒子动画
@@ -180,10 +177,7 @@ public class DrawDataControl {
 
 
         // Nothing is added, so callers always get an empty list.
-        ArrayList<PicMoveData> picMoveDatas = new ArrayList<>();
-
-
-        return picMoveDatas;
+        return new ArrayList<>();
     }
 
 
