@@ -363,7 +363,7 @@ public class LiveWallEditRenderer implements GLSurfaceView.Renderer, EditPartFra
 		if (programsControl != null) {
 			// Zip writing, JPEG encoding and the watermark run off the GL thread. The result
 			// returns through mhandle.
-			Thread mThread = new Thread() {
+			Thread thread = new Thread() {
 				@Override
 				public void run() {
 					super.run();
@@ -403,17 +403,17 @@ public class LiveWallEditRenderer implements GLSurfaceView.Renderer, EditPartFra
 					watermark.recycle();
 					canvas.setBitmap(null);
 
-					FileOutputStream beforeFos = null;
+					FileOutputStream previewFos = null;
 					try {
 						File previewFile = new File(PathUtil
 								.getPreviewPath(saveName));
-						beforeFos = new FileOutputStream(
+						previewFos = new FileOutputStream(
 								previewFile);
-						if (!newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, beforeFos)) {
+						if (!newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, previewFos)) {
 							throw new IOException("cannot write " + previewFile);
 						}
-						beforeFos.flush();
-						beforeFos.close();
+						previewFos.flush();
+						previewFos.close();
 					} catch (Exception e) {
 						e.printStackTrace();
 						mhandle.sendEmptyMessage(MSG_ZIP_SAVE_FAILED);
@@ -421,8 +421,8 @@ public class LiveWallEditRenderer implements GLSurfaceView.Renderer, EditPartFra
 					} finally {
 						newBitmap.recycle();
 						try {
-							if (beforeFos != null) {
-								beforeFos.close();
+							if (previewFos != null) {
+								previewFos.close();
 							}
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -436,7 +436,7 @@ public class LiveWallEditRenderer implements GLSurfaceView.Renderer, EditPartFra
 					mhandle.sendMessage(msg);
 				}
 			};
-			mThread.start();
+			thread.start();
 		}
 	}
 
