@@ -445,11 +445,11 @@ public class LiveWallEditRenderer implements GLSurfaceView.Renderer, EditPartFra
 		int[] intBuffer = new int[vWidth * vHeight];
 		int[] intBufferRevert = new int[vWidth * vHeight];
 
-		IntBuffer localBuffer = IntBuffer.wrap(intBuffer);
-		localBuffer.position(0);
+		IntBuffer pixelBuffer = IntBuffer.wrap(intBuffer);
+		pixelBuffer.position(0);
 		try {
 			GLES20.glReadPixels(0, 0, vWidth, vHeight, GLES20.GL_RGBA,
-					GLES20.GL_UNSIGNED_BYTE, localBuffer);
+					GLES20.GL_UNSIGNED_BYTE, pixelBuffer);
 
 			// flip vertically and swap red/blue channels
 			int offset1, offset2;
