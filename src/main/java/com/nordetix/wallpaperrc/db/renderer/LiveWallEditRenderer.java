@@ -452,21 +452,21 @@ public class LiveWallEditRenderer implements GLSurfaceView.Renderer, EditPartFra
 					GLES20.GL_UNSIGNED_BYTE, pixelBuffer);
 
 			// flip vertically and swap red/blue channels
-			int offset1, offset2;
+			int srcRowOffset, dstRowOffset;
 			// GL rows start at the bottom and Bitmap rows at the top, so row i is written to row
 			// vHeight-1-i.
 			for (int i = 0; i < vHeight; i++) {
-				offset1 = i * vWidth;
-				offset2 = (vHeight - i - 1) * vWidth;
+				srcRowOffset = i * vWidth;
+				dstRowOffset = (vHeight - i - 1) * vWidth;
 				for (int j = 0; j < vWidth; j++) {
-					int texturePixel = intBuffer[offset1 + j];
+					int texturePixel = intBuffer[srcRowOffset + j];
 					// Each int holds the RGBA bytes as 0xAABBGGRR. Bitmap expects 0xAARRGGBB, so
 					// red and blue are swapped while alpha and green keep their positions. For
 					// example, 0x44332211 becomes 0x44112233.
 					int blue = (texturePixel >> 16) & 0xff;
 					int red = (texturePixel << 16) & 0x00ff0000;
 					int pixel = (texturePixel & 0xff00ff00) | red | blue;
-					intBufferRevert[offset2 + j] = pixel;
+					intBufferRevert[dstRowOffset + j] = pixel;
 				}
 			}
 		} catch (GLException e) {
