@@ -281,7 +281,7 @@ public class LiveWallEditRenderer implements GLSurfaceView.Renderer, EditPartFra
 			isSaveZip = false;
 			// The pixels are read after drawFrame and before the buffer swap, which is why capture
 			// happens inside onDrawFrame.
-			getPreviewBitmap(); // get current canvas view for preview
+			capturePreview(); // get current canvas view for preview
 								// image.
 		} else {
 			drawRectProgram.updateVertex(programsControl.getSourceRect());
@@ -440,7 +440,7 @@ public class LiveWallEditRenderer implements GLSurfaceView.Renderer, EditPartFra
 		}
 	}
 
-	private void getPreviewBitmap() {
+	private void capturePreview() {
 		// vWidth and vHeight come from onSurfaceChanged and are 0 before it runs.
 		int[] intBuffer = new int[vWidth * vHeight];
 		int[] intBufferRevert = new int[vWidth * vHeight];
