@@ -63,7 +63,7 @@ public class PartParticleProgram extends TouchProgram {
     private int aColorLocation;
     private int aDirectionVectorLocation;
     private int aParticleStartTimeLocation;
-    private int a_positionsize;
+    private int aPositionSizeLocation;
 
     private int textureId = -1;
     private int textures[];
@@ -165,7 +165,7 @@ public class PartParticleProgram extends TouchProgram {
         aColorLocation = GLES20.glGetAttribLocation(program, A_COLOR);
         aDirectionVectorLocation = GLES20.glGetAttribLocation(program, A_DIRECTION_VECTOR);
         aParticleStartTimeLocation = GLES20.glGetAttribLocation(program, A_PARTICLE_START_TIME);
-        a_positionsize = GLES20.glGetAttribLocation(program, A_POSITIONSIZE);
+        aPositionSizeLocation = GLES20.glGetAttribLocation(program, A_POSITIONSIZE);
         
         // glGetUniformLocation returns -1 if the shader lacks the name, and GL silently ignores
         // uniform writes to -1.
@@ -226,7 +226,7 @@ public class PartParticleProgram extends TouchProgram {
     }
     
     public int getPositionsizeLocation(){
-    	return a_positionsize;
+    	return aPositionSizeLocation;
     }
     
     /**
