@@ -27,10 +27,7 @@ public class DrawDataControl {
         DensityUtil.getWindowHeigth(context);
 
         // Nothing is added, so callers always get an empty list.
-        ArrayList<PicMoveData> picMoveDatas = new ArrayList<>();
-
-
-        return picMoveDatas;
+        return new ArrayList<>();
     }
 
     //粒子动画
@@ -49,13 +46,13 @@ public class DrawDataControl {
         for (int i = 0; i < 100; i++) {
 
             // x in [0, width). A width of 0 makes nextInt throw IllegalArgumentException.
-            int LeftX = random.nextInt(width);
+            int x = random.nextInt(width);
 
             // y falls in the bottom 400 pixels: height-399 up to height.
-            int LeftY = height - random.nextInt(400);
+            int y = height - random.nextInt(400);
 
             Geometry.Point point = new Geometry.Point(
-                    CoordinateConvert.toGLX(LeftX),CoordinateConvert.toGLY(LeftY),0
+                    CoordinateConvert.toGLX(x),CoordinateConvert.toGLY(y),0
             );
 
             // The last argument is 15 + 2*[0..9], so sizes run from 15 to 33 in even steps.
@@ -77,18 +74,18 @@ public class DrawDataControl {
         int height =  DensityUtil.getWindowHeigth(context);
 
 
-        PicMoveData picMoveData2 = new PicMoveData(context, 200, 140, 0);
+        PicMoveData picMoveData = new PicMoveData(context, 200, 140, PicMoveData.RectType.CENTER);
 
-        picMoveData2.setMoveHorizontal(CoordinateConvert.toGLWidth(200*0.5f));//初始化时横向移动的像素距离
+        picMoveData.setMoveHorizontal(CoordinateConvert.toGLWidth(200*0.5f));//初始化时横向移动的像素距离
         // With height 1920 this is an offset of -(960-300) = -660 px, converted with the width
         // conversion.
-        picMoveData2.setMoveVertical(-CoordinateConvert.toGLWidth(height/2-300));
+        picMoveData.setMoveVertical(-CoordinateConvert.toGLWidth(height/2-300));
 
-        picMoveData2.initTranslateX(0.2f,1f); //横向移动的动画（最大移动范围,移动速度）
-        picMoveData2.initTranslateY(0.1f,0.5f);
+        picMoveData.initTranslateX(0.2f,1f); //横向移动的动画（最大移动范围,移动速度）
+        picMoveData.initTranslateY(0.1f,0.5f);
 
 
-        return picMoveData2;
+        return picMoveData;
     }
 
     public static ArrayList<ParticlesData> getFlowerGirlParticles(Context context, long startTime) {
@@ -104,12 +101,12 @@ public class DrawDataControl {
         for (int i = 0; i < 50; i++) {
 
             // Fixed pixel box, x in [100, 900) and y in [0, 800), whatever the screen size.
-            int LeftX = random.nextInt(800)+100;
+            int x = random.nextInt(800)+100;
 
-            int LeftY = random.nextInt(800);
+            int y = random.nextInt(800);
 
             Geometry.Point point = new Geometry.Point(
-                    CoordinateConvert.toGLX(LeftX),CoordinateConvert.toGLY(LeftY),0
+                    CoordinateConvert.toGLX(x),CoordinateConvert.toGLY(y),0
             );
 
             // Sizes run from 30 to 57 in steps of 3.
@@ -127,13 +124,13 @@ public class DrawDataControl {
     public static PicMoveData getFlowerGirlData(Context context){
 
 
-        PicMoveData picMoveData2 = new PicMoveData(context, 200, 140, 0);
+        PicMoveData picMoveData = new PicMoveData(context, 200, 140, PicMoveData.RectType.CENTER);
 
 
-        picMoveData2.initRotate(360f,0,0.1f,2);
+        picMoveData.initRotate(360f,0,0.1f,PicMoveData.Rotatetype.ROTATETYPE_INCREATE);
 
 
-        return picMoveData2;
+        return picMoveData;
     }
 
 
@@ -150,7 +147,7 @@ public class DrawDataControl {
         // horizontal move of about 107 px. At height 1280 the vertical term is 640-360 = 280 px.
         float scale = screenWidth/1080f;
 
-        PicMoveData picMoveData = new PicMoveData(context, 285, 273, 0);
+        PicMoveData picMoveData = new PicMoveData(context, 285, 273, PicMoveData.RectType.CENTER);
         picMoveData.setMoveHorizontal(CoordinateConvert.toGLWidth(160*scale));//初始化时横向移动的像素距离
         picMoveData.setMoveVertical(-CoordinateConvert.toGLHeight(padding-540*scale));//初始化时竖向移动的像素距离
 
@@ -165,11 +162,11 @@ public class DrawDataControl {
         DensityUtil.getWindowHeigth(context);
 
 
-        PicMoveData picMoveData2 = new PicMoveData(context, 285, 273, 0);
-        picMoveData2.setMoveHorizontal(-CoordinateConvert.toGLWidth(150));//初始化时横向移动的像素距离
-        picMoveData2.setMoveVertical(CoordinateConvert.toGLHeight(145));//初始化时竖向移动的像素距离
+        PicMoveData picMoveData = new PicMoveData(context, 285, 273, PicMoveData.RectType.CENTER);
+        picMoveData.setMoveHorizontal(-CoordinateConvert.toGLWidth(150));//初始化时横向移动的像素距离
+        picMoveData.setMoveVertical(CoordinateConvert.toGLHeight(145));//初始化时竖向移动的像素距离
 
-        return picMoveData2;
+        return picMoveData;
     }
 
 
@@ -180,10 +177,7 @@ public class DrawDataControl {
 
 
         // Nothing is added, so callers always get an empty list.
-        ArrayList<PicMoveData> picMoveDatas = new ArrayList<>();
-
-
-        return picMoveDatas;
+        return new ArrayList<>();
     }
 
 

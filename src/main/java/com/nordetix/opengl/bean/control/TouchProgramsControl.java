@@ -12,6 +12,7 @@ import com.nordetix.facesnap.utils.GsonUtil;
 import com.nordetix.opengl.bean.ProgramConfig;
 import com.nordetix.opengl.bean.programs.BaseProgram;
 import com.nordetix.opengl.bean.programs.edit.TouchProgram;
+import com.nordetix.wallpaperrc.db.renderer.LiveWallEditRenderer;
 import com.nordetix.wallpaperrc.db.utils.ZipUtil;
 
 import java.io.File;
@@ -51,11 +52,11 @@ public class TouchProgramsControl {
 	}
 	public void addProgram(BaseProgram program)
 	{
-		// At the limit the program is dropped rather than queued, and message 0 is sent to the
-		// handler instead.
+		// At the limit the program is dropped rather than queued, and MSG_NUM_LIMITTED is sent to
+		// the handler instead.
 		if(touchProgramList.size()>=maxNum)
 		{
-			mHandler.sendEmptyMessage(0);
+			mHandler.sendEmptyMessage(LiveWallEditRenderer.MSG_NUM_LIMITTED);
 		}else{
 			touchProgramList.add(program);
 		}
@@ -76,7 +77,7 @@ public class TouchProgramsControl {
 		}
 		if(touchProgramList.size()>=maxNum)
 		{
-			mHandler.sendEmptyMessage(0);
+			mHandler.sendEmptyMessage(LiveWallEditRenderer.MSG_NUM_LIMITTED);
 		}else{
 			touchProgramList.add(program);
 			aloneProgramMap.put(string, program);
@@ -117,9 +118,9 @@ public class TouchProgramsControl {
 	{
 		if(isTouch&&currentProgram!=null)
 		{
-			// A result of 1 from isOnControl removes the touched program from the list; any other
+			// A CTR_DELETE result from isOnControl removes the touched program from the list; any other
 			// result passes the event on to it.
-			if(currentProgram.isOnControl((int)event.getX(),(int)event.getY())==1)
+			if(currentProgram.isOnControl((int)event.getX(),(int)event.getY())==TouchProgram.CTR_DELETE)
 			{
 				touchProgramList.remove(currentProgram);
 				currentProgram=null;
@@ -134,10 +135,10 @@ public class TouchProgramsControl {
 		{
 			moveParticleProgram.onTouchEvent(event);
 		}else{
-			BaseProgram qrogram=aloneProgramMap.get(ProgramCacheType.TOUCHEFFECTTYPE);
-			if(qrogram!=null&&qrogram instanceof TouchProgram)
+			BaseProgram program=aloneProgramMap.get(ProgramCacheType.TOUCHEFFECTTYPE);
+			if(program!=null&&program instanceof TouchProgram)
 			{
-				moveParticleProgram=(TouchProgram)qrogram;
+				moveParticleProgram=(TouchProgram)program;
 				moveParticleProgram.onTouchEvent(event);
 			}
 		}

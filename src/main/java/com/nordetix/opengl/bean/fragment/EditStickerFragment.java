@@ -39,7 +39,7 @@ import java.util.ArrayList;
  */
 public class EditStickerFragment extends BaseFragment {
     private static final String SP_NAME = "Sticker_";
-    private OnStickerItemClickListener partItemClickListener;
+    private OnStickerItemClickListener stickerItemClickListener;
     private filterAdapter adapter;
     private Context mContext;
     private HListView hListView;
@@ -56,17 +56,17 @@ public class EditStickerFragment extends BaseFragment {
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The host activity becomes the tap receiver only if it implements
         // OnStickerItemClickListener.
         if (getActivity() instanceof OnStickerItemClickListener) {
-            partItemClickListener = (OnStickerItemClickListener) getActivity();
+            stickerItemClickListener = (OnStickerItemClickListener) getActivity();
         }
     }
 
@@ -81,9 +81,9 @@ public class EditStickerFragment extends BaseFragment {
         mCategoryName = mCategory.getName();
         mStickers = mCategory.getStickers();
 
-        // A category whose isFromNet() is 1 is treated as downloaded, and every sticker in it
+        // A category whose isFromNet() is FROM_NET is treated as downloaded, and every sticker in it
         // follows that flag.
-        isFromNet = mCategory.isFromNet() == 1;
+        isFromNet = mCategory.isFromNet() == Category.FROM_NET;
         mShareAndDownLoad = ShareAndDownLoad.buildInstance(getActivity());
         View view = inflater.inflate(R.layout.fragment_edit_part, container, false);
         initView(view);
@@ -135,11 +135,11 @@ public class EditStickerFragment extends BaseFragment {
     private void setListener() {
         hListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
-                // arg2 is a position in the filtered list, not in mStickers.
-                EditEffectData effectData = list.get(arg2);
-                partItemClickListener.OnStickerItemClick(effectData);
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
+                // The position is in the filtered list, not in mStickers.
+                EditEffectData effectData = list.get(position);
+                stickerItemClickListener.OnStickerItemClick(effectData);
 
             }
         });

@@ -34,7 +34,7 @@ public class EditTouchFragment extends BaseFragment implements View.OnClickListe
      * Group name passed to LockManager when an effect is unlocked.
      */
     private static final String SP_NAME = "Click";
-    private OnTouchItemClickListener partItemClickListener;
+    private OnTouchItemClickListener touchItemClickListener;
     private filterAdapter adapter;
     private HListView hListView;
     private ArrayList<EditEffectData> list;
@@ -46,15 +46,15 @@ public class EditTouchFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (getActivity() instanceof OnTouchItemClickListener) {
-            partItemClickListener = (OnTouchItemClickListener) getActivity();
+            touchItemClickListener = (OnTouchItemClickListener) getActivity();
         }
     }
 
@@ -105,9 +105,9 @@ public class EditTouchFragment extends BaseFragment implements View.OnClickListe
     private void setListener() {
         hListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
-                partItemClickListener.OnTouchItemClick(list.get(arg2));
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
+                touchItemClickListener.OnTouchItemClick(list.get(position));
             }
         });
     }
@@ -158,7 +158,7 @@ public class EditTouchFragment extends BaseFragment implements View.OnClickListe
     private void unLock(int value) {
         LockManager.Other.changeLockStatus(getActivity(), SP_NAME, value, true);
         adapter.notifyDataSetChanged();
-        partItemClickListener.OnTouchItemClick(list.get(value));
+        touchItemClickListener.OnTouchItemClick(list.get(value));
 
         Toast.makeText(getActivity(), getString(R.string.Unlock_text),
                 Toast.LENGTH_SHORT).show();
@@ -207,6 +207,6 @@ public class EditTouchFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
     }
 }

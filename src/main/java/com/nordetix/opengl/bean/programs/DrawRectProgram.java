@@ -29,7 +29,7 @@ public class DrawRectProgram extends BaseProgram {
         super(context, R.raw.vertex_shader_normal, R.raw.fragment_shader_normal);
         initVertex();
         maPositionHandle = GLES20.glGetAttribLocation(program, "aPosition");
-        maTexHandle =
+        maColorHandle =
                 GLES20.glGetAttribLocation(program, "aColor");
         muMVPMatrixHandle = GLES20.glGetUniformLocation(program, "uMVPMatrix");
         lineWidth = context.getResources().getDimensionPixelSize(R.dimen.rect_line_width);
@@ -37,7 +37,7 @@ public class DrawRectProgram extends BaseProgram {
 
     int muMVPMatrixHandle;
     int maPositionHandle;
-    int maTexHandle;
+    int maColorHandle;
 
     private void initVertex() {
         // Four corners drawn as a line loop outline the rectangle.
@@ -45,8 +45,8 @@ public class DrawRectProgram extends BaseProgram {
         final float Z = 0.4f;
         // This is a placeholder until updateVertex sets the real rectangle: ±0.4 on both axes in
         // GL coordinates.
-        RectF VertexRectF = new RectF(-1 * Z, 1 * Z, 1 * Z, -1 * Z);
-        float vertices[] = TextureRotationUtil.getRectCoordinate(VertexRectF);
+        RectF vertexRectF = new RectF(-1 * Z, 1 * Z, 1 * Z, -1 * Z);
+        float vertices[] = TextureRotationUtil.getRectCoordinate(vertexRectF);
         //创建顶点坐标数据缓冲
         //vertices.length*4是因为一个浮点数四个字节
         ByteBuffer vbb = ByteBuffer.allocateDirect(vertices.length * 4);
@@ -81,8 +81,8 @@ public class DrawRectProgram extends BaseProgram {
         float top = CoordinateConvert.toGLY(windowRect.top);
         float right = CoordinateConvert.toGLX(windowRect.right);
         float bottom = CoordinateConvert.toGLY(windowRect.bottom);
-        RectF VertexRectF = new RectF(left, top, right, bottom);
-        float vertices[] = TextureRotationUtil.getRectCoordinate(VertexRectF);
+        RectF vertexRectF = new RectF(left, top, right, bottom);
+        float vertices[] = TextureRotationUtil.getRectCoordinate(vertexRectF);
         //创建顶点坐标数据缓冲
         //vertices.length*4是因为一个浮点数四个字节
         ByteBuffer vbb = ByteBuffer.allocateDirect(vertices.length * 4);
@@ -117,9 +117,9 @@ public class DrawRectProgram extends BaseProgram {
     public void setAttrib() {
         // Stride 8 is 2 floats × 4 bytes. Stride 16 is 4 RGBA floats × 4 bytes.
         GLES20.glVertexAttribPointer(maPositionHandle, 2, GLES20.GL_FLOAT, false, 8, mVertexBuffer);
-        GLES20.glVertexAttribPointer(maTexHandle, 4, GLES20.GL_FLOAT, false, 16, mColorBuffer);
+        GLES20.glVertexAttribPointer(maColorHandle, 4, GLES20.GL_FLOAT, false, 16, mColorBuffer);
         GLES20.glEnableVertexAttribArray(maPositionHandle);
-        GLES20.glEnableVertexAttribArray(maTexHandle);
+        GLES20.glEnableVertexAttribArray(maColorHandle);
         // GL ES may clamp this width to the range the device supports.
         GLES20.glLineWidth(lineWidth);
     }

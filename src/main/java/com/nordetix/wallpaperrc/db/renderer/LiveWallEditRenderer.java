@@ -66,7 +66,7 @@ public class LiveWallEditRenderer implements GLSurfaceView.Renderer, EditPartFra
 	private final float[] projectionMatrix = new float[16];
 	private final float[] viewMatrix = new float[16];
 	private TouchProgramsControl programsControl;
-	private DrawBgProgram drawBitmapProgram;
+	private DrawBgProgram drawBgProgram;
 	private DrawRectProgram drawRectProgram;
 	/**
 	 * 移动图片集合
@@ -211,7 +211,7 @@ public class LiveWallEditRenderer implements GLSurfaceView.Renderer, EditPartFra
 		drawEditIconProgram_delete.updateVertex(RectUtil.getCenterRect(context,
 				edit_delete.getWidth(), edit_delete.getHeight()));
 
-		drawBitmapProgram = new DrawBgProgram(context);
+		drawBgProgram = new DrawBgProgram(context);
 		DrawBitmapAttr drawBitmapAttr = new DrawBitmapAttr();
 		Log.e("break", "LiveWallEditRenderer onSurfaceCreate" + imagepath);
 		if (!TextUtils.isEmpty(imagepath)) {
@@ -219,8 +219,8 @@ public class LiveWallEditRenderer implements GLSurfaceView.Renderer, EditPartFra
 			// "c.jpg".
 			drawBitmapAttr.setTexture(imagepath.substring(
 					imagepath.lastIndexOf("/") + 1, imagepath.length()));
-			drawBitmapProgram.initProgram(context, drawBitmapAttr);
-			drawBitmapProgram.setTexture(imagepath);
+			drawBgProgram.initProgram(context, drawBitmapAttr);
+			drawBgProgram.setTexture(imagepath);
 			Log.e("break", " if imagepath" + imagepath);
 		}
 		Log.e("break", " else imagepath" + imagepath);
@@ -232,7 +232,7 @@ public class LiveWallEditRenderer implements GLSurfaceView.Renderer, EditPartFra
 		programsControl = new TouchProgramsControl(context, mhandle);
 		// The background is added even when imagepath is empty; initProgram and setTexture are
 		// then skipped.
-		programsControl.addProgram(drawBitmapProgram);
+		programsControl.addProgram(drawBgProgram);
 
 	}
 
@@ -281,7 +281,7 @@ public class LiveWallEditRenderer implements GLSurfaceView.Renderer, EditPartFra
 			isSaveZip = false;
 			// The pixels are read after drawFrame and before the buffer swap, which is why capture
 			// happens inside onDrawFrame.
-			getPreviewBitmap(); // get current canvas view for preview
+			capturePreview(); // get current canvas view for preview
 								// image.
 		} else {
 			drawRectProgram.updateVertex(programsControl.getSourceRect());
@@ -335,18 +335,17 @@ public class LiveWallEditRenderer implements GLSurfaceView.Renderer, EditPartFra
 	}
 
 	public ParticlesData getParticlesData(MotionEvent event) {
-		float nomalizedX = event.getX();
-		float nomalizedY = event.getY();
-		float particleDirectionX = CoordinateConvert.toGLX(nomalizedX);
-		float particleDirectionY = CoordinateConvert.toGLY(nomalizedY);
+		float x = event.getX();
+		float y = event.getY();
+		float glX = CoordinateConvert.toGLX(x);
+		float glY = CoordinateConvert.toGLY(y);
 		final long currentTime = System.nanoTime();
 		// Converts nanoseconds to seconds. For example, 1500000000 ns gives 1.5.
 		float pastTime = (currentTime - globalStartTime) / 1000000000f;
-		ParticlesData particlesData = new ParticlesData(new Geometry.Point(
-				particleDirectionX, particleDirectionY, 0f), Color.rgb(255,
+		return new ParticlesData(new Geometry.Point(
+				glX, glY, 0f), Color.rgb(255,
 				255, 255), new float[] { 0.1f, 0.1f, 0.1f, 0f }, 5f, 1f,
 				pastTime, 2, 50f);
-		return particlesData;
 	}
 
 	/**
@@ -364,7 +363,7 @@ public class LiveWallEditRenderer implements GLSurfaceView.Renderer, EditPartFra
 		if (programsControl != null) {
 			// Zip writing, JPEG encoding and the watermark run off the GL thread. The result
 			// returns through mhandle.
-			Thread mThread = new Thread() {
+			Thread thread = new Thread() {
 				@Override
 				public void run() {
 					super.run();
@@ -404,17 +403,17 @@ public class LiveWallEditRenderer implements GLSurfaceView.Renderer, EditPartFra
 					watermark.recycle();
 					canvas.setBitmap(null);
 
-					FileOutputStream beforeFos = null;
+					FileOutputStream previewFos = null;
 					try {
 						File previewFile = new File(PathUtil
 								.getPreviewPath(saveName));
-						beforeFos = new FileOutputStream(
+						previewFos = new FileOutputStream(
 								previewFile);
-						if (!newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, beforeFos)) {
+						if (!newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, previewFos)) {
 							throw new IOException("cannot write " + previewFile);
 						}
-						beforeFos.flush();
-						beforeFos.close();
+						previewFos.flush();
+						previewFos.close();
 					} catch (Exception e) {
 						e.printStackTrace();
 						mhandle.sendEmptyMessage(MSG_ZIP_SAVE_FAILED);
@@ -422,8 +421,8 @@ public class LiveWallEditRenderer implements GLSurfaceView.Renderer, EditPartFra
 					} finally {
 						newBitmap.recycle();
 						try {
-							if (beforeFos != null) {
-								beforeFos.close();
+							if (previewFos != null) {
+								previewFos.close();
 							}
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -437,37 +436,37 @@ public class LiveWallEditRenderer implements GLSurfaceView.Renderer, EditPartFra
 					mhandle.sendMessage(msg);
 				}
 			};
-			mThread.start();
+			thread.start();
 		}
 	}
 
-	private void getPreviewBitmap() {
+	private void capturePreview() {
 		// vWidth and vHeight come from onSurfaceChanged and are 0 before it runs.
 		int[] intBuffer = new int[vWidth * vHeight];
 		int[] intBufferRevert = new int[vWidth * vHeight];
 
-		IntBuffer localBuffer = IntBuffer.wrap(intBuffer);
-		localBuffer.position(0);
+		IntBuffer pixelBuffer = IntBuffer.wrap(intBuffer);
+		pixelBuffer.position(0);
 		try {
 			GLES20.glReadPixels(0, 0, vWidth, vHeight, GLES20.GL_RGBA,
-					GLES20.GL_UNSIGNED_BYTE, localBuffer);
+					GLES20.GL_UNSIGNED_BYTE, pixelBuffer);
 
 			// flip vertically and swap red/blue channels
-			int offset1, offset2;
+			int srcRowOffset, dstRowOffset;
 			// GL rows start at the bottom and Bitmap rows at the top, so row i is written to row
 			// vHeight-1-i.
 			for (int i = 0; i < vHeight; i++) {
-				offset1 = i * vWidth;
-				offset2 = (vHeight - i - 1) * vWidth;
+				srcRowOffset = i * vWidth;
+				dstRowOffset = (vHeight - i - 1) * vWidth;
 				for (int j = 0; j < vWidth; j++) {
-					int texturePixel = intBuffer[offset1 + j];
+					int texturePixel = intBuffer[srcRowOffset + j];
 					// Each int holds the RGBA bytes as 0xAABBGGRR. Bitmap expects 0xAARRGGBB, so
 					// red and blue are swapped while alpha and green keep their positions. For
 					// example, 0x44332211 becomes 0x44112233.
 					int blue = (texturePixel >> 16) & 0xff;
 					int red = (texturePixel << 16) & 0x00ff0000;
 					int pixel = (texturePixel & 0xff00ff00) | red | blue;
-					intBufferRevert[offset2 + j] = pixel;
+					intBufferRevert[dstRowOffset + j] = pixel;
 				}
 			}
 		} catch (GLException e) {
@@ -489,18 +488,18 @@ public class LiveWallEditRenderer implements GLSurfaceView.Renderer, EditPartFra
 				Object effectData = editEffectData.getEffectData();
 
 				if (effectData instanceof ParticlesAttr) {
-					ParticlesAttr part = (ParticlesAttr) effectData;
-					PartParticleProgram programE = new PartParticleProgram(
+					ParticlesAttr particlesAttr = (ParticlesAttr) effectData;
+					PartParticleProgram program = new PartParticleProgram(
 							context);
-					programE.initProgram(context, part);
+					program.initProgram(context, particlesAttr);
 					// Uses the ratio from the last onSurfaceChanged, so a new effect matches the
 					// current projection.
-					programE.initMatrix(ratio);
+					program.initMatrix(ratio);
 					// Passes the scale icon size to the program.
-					programE.setcontrolBmpLenght(scaleWidth, scaleHeight);
+					program.setcontrolBmpLenght(scaleWidth, scaleHeight);
 					// Part and sticker effects go through addProgram. Touch and all-screen effects
 					// go through addAloneProgram keyed by their cache type.
-					programsControl.addProgram(programE);
+					programsControl.addProgram(program);
 				}
 
 			}
@@ -516,12 +515,12 @@ public class LiveWallEditRenderer implements GLSurfaceView.Renderer, EditPartFra
 				editEffectData.getProgramType();
 				Object effectData = editEffectData.getEffectData();
 				if (effectData instanceof MoveGifAttr) {
-					MoveGifAttr part = (MoveGifAttr) effectData;
-					TouchGifProgram programE = new TouchGifProgram(context);
-					programE.initProgram(context, part);
-					programE.initMatrix(ratio);
-					programE.setcontrolBmpLenght(scaleWidth, scaleHeight);
-					programsControl.addProgram(programE);
+					MoveGifAttr moveGifAttr = (MoveGifAttr) effectData;
+					TouchGifProgram program = new TouchGifProgram(context);
+					program.initProgram(context, moveGifAttr);
+					program.initMatrix(ratio);
+					program.setcontrolBmpLenght(scaleWidth, scaleHeight);
+					programsControl.addProgram(program);
 				}
 
 			}
@@ -537,15 +536,15 @@ public class LiveWallEditRenderer implements GLSurfaceView.Renderer, EditPartFra
 				editEffectData.getProgramType();
 				Object effectData = editEffectData.getEffectData();
 				if (effectData instanceof ParticlesAttr) {
-					ParticlesAttr part = (ParticlesAttr) effectData;
-					MoveParticleProgram programE = new MoveParticleProgram(
+					ParticlesAttr particlesAttr = (ParticlesAttr) effectData;
+					MoveParticleProgram program = new MoveParticleProgram(
 							context);
-					programE.initProgram(context, part);
-					programE.initMatrix(ratio);
+					program.initProgram(context, particlesAttr);
+					program.initMatrix(ratio);
 					// Stored under TOUCHEFFECTTYPE rather than added through addProgram like part
 					// and sticker effects.
 					programsControl.addAloneProgram(
-							TouchProgramsControl.ProgramCacheType.TOUCHEFFECTTYPE, programE);
+							TouchProgramsControl.ProgramCacheType.TOUCHEFFECTTYPE, program);
 				}
 			}
 		});
@@ -560,14 +559,14 @@ public class LiveWallEditRenderer implements GLSurfaceView.Renderer, EditPartFra
 				editEffectData.getProgramType();
 				Object effectData = editEffectData.getEffectData();
 				if (effectData instanceof ParticlesAttr) {
-					ParticlesAttr part = (ParticlesAttr) effectData;
-					AllScreenParticleProgram programE = new AllScreenParticleProgram(
+					ParticlesAttr particlesAttr = (ParticlesAttr) effectData;
+					AllScreenParticleProgram program = new AllScreenParticleProgram(
 							context);
-					programE.initProgram(context, part);
-					programE.initMatrix(ratio);
+					program.initProgram(context, particlesAttr);
+					program.initMatrix(ratio);
 					// Stored under ALLSCREENTYPE.
 					programsControl.addAloneProgram(
-							TouchProgramsControl.ProgramCacheType.ALLSCREENTYPE, programE);
+							TouchProgramsControl.ProgramCacheType.ALLSCREENTYPE, program);
 				}
 
 			}

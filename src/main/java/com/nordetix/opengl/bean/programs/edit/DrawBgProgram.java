@@ -16,6 +16,7 @@ import com.nordetix.filter.opengl.utils.TextureRotationUtil;
 import com.nordetix.opengl.bean.DrawBitmapAttr;
 import com.nordetix.opengl.bean.programs.BaseProgram;
 import com.nordetix.wallpaperrc.db.data.MatrixData;
+import com.nordetix.wallpaperrc.db.manager.ProgramType;
 import com.nordetix.wallpaperrc.db.utils.BitmapLruCache;
 import com.nordetix.wallpaperrc.db.utils.OpenGLUtils;
 
@@ -117,10 +118,10 @@ public class DrawBgProgram extends BaseProgram {
         float top = CoordinateConvert.toGLY(rect.top);
         float right = CoordinateConvert.toGLX(rect.right);
         float bottom = CoordinateConvert.toGLY(rect.bottom);
-        RectF VertexRectF = new RectF(left, top, right, bottom);
+        RectF vertexRectF = new RectF(left, top, right, bottom);
         // Orientation 0 keeps the corners unrotated. Their order must match mtexBuffer, or the
         // image is drawn flipped.
-        float[] vertexs = TextureRotationUtil.getImageCoordinateRotation(0, VertexRectF);
+        float[] vertexs = TextureRotationUtil.getImageCoordinateRotation(0, vertexRectF);
 
         ByteBuffer vbb = ByteBuffer.allocateDirect(vertexs.length * 4); //每个float四个字节
         vbb.order(ByteOrder.nativeOrder());         //设置字节顺序
@@ -222,7 +223,7 @@ public class DrawBgProgram extends BaseProgram {
 
     @Override
     public int getProgramType() {
-        return 0;
+        return ProgramType.DRAWBITMAP_TYPE;
     }
 
     @Override

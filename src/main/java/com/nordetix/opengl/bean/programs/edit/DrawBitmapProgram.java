@@ -16,6 +16,7 @@ import com.nordetix.filter.opengl.utils.TextureRotationUtil;
 import com.nordetix.opengl.bean.DrawBitmapAttr;
 import com.nordetix.opengl.bean.programs.BaseProgram;
 import com.nordetix.wallpaperrc.db.data.MatrixData;
+import com.nordetix.wallpaperrc.db.manager.ProgramType;
 
 import java.io.File;
 import java.io.IOException;
@@ -109,8 +110,8 @@ public class DrawBitmapProgram extends BaseProgram
 		float top = CoordinateConvert.toGLY(rect.top);
 		float right = CoordinateConvert.toGLX(rect.right);
 		float bottom = CoordinateConvert.toGLY(rect.bottom);
-		RectF VertexRectF = new RectF(left, top, right, bottom);
-		float[] vertexs = TextureRotationUtil.getImageCoordinateRotation(0, VertexRectF);
+		RectF vertexRectF = new RectF(left, top, right, bottom);
+		float[] vertexs = TextureRotationUtil.getImageCoordinateRotation(0, vertexRectF);
 		
 		ByteBuffer vbb = ByteBuffer.allocateDirect(vertexs.length * 4); //每个float四个字节  
 		vbb.order(ByteOrder.nativeOrder());			//设置字节顺序      
@@ -206,7 +207,7 @@ public class DrawBitmapProgram extends BaseProgram
 
 	@Override
 	public int getProgramType() {
-		return 0;
+		return ProgramType.DRAWBITMAP_TYPE;
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import com.nordetix.facesnap.utils.GsonUtil;
 import com.nordetix.opengl.bean.DrawBitmapAttr;
 import com.nordetix.opengl.bean.programs.BaseProgram;
 import com.nordetix.wallpaperrc.db.data.MatrixData;
+import com.nordetix.wallpaperrc.db.manager.ProgramType;
 import com.nordetix.wallpaperrc.db.utils.OpenGLUtils;
 import com.nordetix.wallpaperrc.db.utils.TextureRotationUtil;
 
@@ -105,8 +106,8 @@ public class DrawEditIconProgram extends BaseProgram{
 		float top = CoordinateConvert.toGLY(rect.top);
 		float right = CoordinateConvert.toGLX(rect.right);
 		float bottom = CoordinateConvert.toGLY(rect.bottom);
-		RectF VertexRectF = new RectF(left, top, right, bottom);
-		float[] vertexs = TextureRotationUtil.getImageCoordinateRotation(0, VertexRectF);
+		RectF vertexRectF = new RectF(left, top, right, bottom);
+		float[] vertexs = TextureRotationUtil.getImageCoordinateRotation(0, vertexRectF);
 
 		// 复用已有的顶点缓冲区
 		mVertexBuffer.clear();
@@ -203,7 +204,7 @@ public class DrawEditIconProgram extends BaseProgram{
 
 	@Override
 	public int getProgramType() {
-		return 0;
+		return ProgramType.DRAWBITMAP_TYPE;
 	}
 
 	@Override

@@ -22,6 +22,7 @@ import com.nordetix.wallpaperrc.db.data.MatrixData;
 import com.nordetix.wallpaperrc.db.data.ParticlesData;
 import com.nordetix.wallpaperrc.db.data.PicMoveData;
 import com.nordetix.wallpaperrc.db.data.VertexArray;
+import com.nordetix.wallpaperrc.db.manager.ProgramType;
 import com.nordetix.wallpaperrc.db.utils.Geometry;
 import com.nordetix.wallpaperrc.db.utils.OpenGLUtils;
 
@@ -62,7 +63,7 @@ public class PartParticleProgram extends TouchProgram {
     private int aColorLocation;
     private int aDirectionVectorLocation;
     private int aParticleStartTimeLocation;
-    private int a_positionsize;
+    private int aPositionSizeLocation;
 
     private int textureId = -1;
     private int textures[];
@@ -164,7 +165,7 @@ public class PartParticleProgram extends TouchProgram {
         aColorLocation = GLES20.glGetAttribLocation(program, A_COLOR);
         aDirectionVectorLocation = GLES20.glGetAttribLocation(program, A_DIRECTION_VECTOR);
         aParticleStartTimeLocation = GLES20.glGetAttribLocation(program, A_PARTICLE_START_TIME);
-        a_positionsize = GLES20.glGetAttribLocation(program, A_POSITIONSIZE);
+        aPositionSizeLocation = GLES20.glGetAttribLocation(program, A_POSITIONSIZE);
         
         // glGetUniformLocation returns -1 if the shader lacks the name, and GL silently ignores
         // uniform writes to -1.
@@ -225,7 +226,7 @@ public class PartParticleProgram extends TouchProgram {
     }
     
     public int getPositionsizeLocation(){
-    	return a_positionsize;
+    	return aPositionSizeLocation;
     }
     
     /**
@@ -338,7 +339,7 @@ public class PartParticleProgram extends TouchProgram {
      * With this default the interval test in addOneTimeParticles effectively never passes, so
      * nothing is emitted until initParticlesData replaces it.
      */
-    private float onetimes = 2.1474836e9f;
+    private float onetimes = Integer.MAX_VALUE;
 	public void addOneTimeParticles(float currentTime) {
 		// Emits at most one batch per frame, and only after onetimes seconds have passed since the
 		// last batch. lastTime is advanced even when pdAttr is null.
@@ -393,8 +394,8 @@ public class PartParticleProgram extends TouchProgram {
         if(currentTime - lastTime > 0.5f){
 	    	ParticlesData particlesData = new ParticlesData(new Geometry.Point(0, 0, 0), 
 	                Color.rgb(255, 255, 255), 
-	                new float[]{(float) (random.nextFloat() * 0.1f - 0.05f), 0.1f, 0, 0},
-	                (float) (0), 
+	                new float[]{random.nextFloat() * 0.1f - 0.05f, 0.1f, 0, 0},
+	                0, 
 	                1, 
 	                currentTime,
 	                1,
@@ -648,20 +649,20 @@ public class PartParticleProgram extends TouchProgram {
 		// Returns 2 when the corner at dstPs[4],[5] falls inside a box centred on the touch, 1 for
 		// the corner at dstPs[0],[1], and otherwise 0. Corner 2 wins when both are inside.
 		int ret = 1;
-		float[] tempdstPs = matrixData.getDstPs();
+		float[] dstPs = matrixData.getDstPs();
         Rect rotateRect = new Rect(ex - controlBmpWidth / 2, ey - controlBmpHeight / 2, ex + controlBmpWidth / 2, ey + controlBmpHeight / 2);
-        float imgX0 = CoordinateConvert.toScreenX(tempdstPs[0]);
-        float imgY0 = CoordinateConvert.toScreenY(tempdstPs[1]);
-        float imgX2 = CoordinateConvert.toScreenX(tempdstPs[4]);
-        float imgY2 = CoordinateConvert.toScreenY(tempdstPs[5]);
+        float imgX0 = CoordinateConvert.toScreenX(dstPs[0]);
+        float imgY0 = CoordinateConvert.toScreenY(dstPs[1]);
+        float imgX2 = CoordinateConvert.toScreenX(dstPs[4]);
+        float imgY2 = CoordinateConvert.toScreenY(dstPs[5]);
         if (rotateRect.contains((int)imgX2, (int)imgY2)){
-            ret = 2;
+            ret = CTR_SCALE;
         }
         else if (rotateRect.contains((int)imgX0, (int)imgY0)){
-    		ret = 1;
+    		ret = CTR_DELETE;
     	}
         else{
-        	ret = 0;
+        	ret = CTR_NONE;
         }
 		return ret;
 	}
@@ -670,8 +671,8 @@ public class PartParticleProgram extends TouchProgram {
 	public void onDown(MotionEvent event) {
 		// The result is decided once per gesture at ACTION_DOWN and then steers every following
 		// ACTION_MOVE.
-		int ig = isOnControl((int) event.getX(), (int) event.getY());
-		isOnControl =  ig != 0 ? true : false;
+		int control = isOnControl((int) event.getX(), (int) event.getY());
+		isOnControl = control != CTR_NONE;
 		matrixData.onDownEnent(event);
 	}
 
@@ -717,13 +718,13 @@ public class PartParticleProgram extends TouchProgram {
 	@Override
 	public boolean isOnTouch(MotionEvent event) {
 		boolean ret = false;
-		int tempx = (int) event.getX();
-    	int tempy = (int) event.getY();
+		int x = (int) event.getX();
+    	int y = (int) event.getY();
     	// A hit inside the drawn region is checked before the control corners.
-    	if (getDrawRegion().contains(tempx, tempy)){
+    	if (getDrawRegion().contains(x, y)){
     		ret = true;
     	}
-		else if (isOnControl((int)event.getX(), (int)event.getY()) != 0){
+		else if (isOnControl((int)event.getX(), (int)event.getY()) != CTR_NONE){
 			ret = true;
 		}
 		return ret;
@@ -739,29 +740,29 @@ public class PartParticleProgram extends TouchProgram {
 		return matrixData.getWindowDstPs();
 	}
 	
-	public void initProgram(Context context, ParticlesAttr mParticlesAttr) {
-		this.mParticlesAttr = mParticlesAttr;
-		ParticlesAttr.ParticlesDataAttr pda = mParticlesAttr.getParticlesData();
-		setTexture(context, "", mParticlesAttr.getTexture(), mParticlesAttr.isDownload());
+	public void initProgram(Context context, ParticlesAttr particlesAttr) {
+		this.mParticlesAttr = particlesAttr;
+		ParticlesAttr.ParticlesDataAttr pda = particlesAttr.getParticlesData();
+		setTexture(context, "", particlesAttr.getTexture(), particlesAttr.isDownload());
 		initParticlesData(pda);
 	}
-	public void initZipProgram(Context context, String zipWallpaperName, ParticlesAttr mParticlesAttr) {
-	    this.mParticlesAttr = mParticlesAttr;
-	    ParticlesAttr.ParticlesDataAttr pda = mParticlesAttr.getParticlesData();
-	    loadZipTexture(context, zipWallpaperName, mParticlesAttr.getTexture(), mParticlesAttr.isDownload());
+	public void initZipProgram(Context context, String zipWallpaperName, ParticlesAttr particlesAttr) {
+	    this.mParticlesAttr = particlesAttr;
+	    ParticlesAttr.ParticlesDataAttr pda = particlesAttr.getParticlesData();
+	    loadZipTexture(context, zipWallpaperName, particlesAttr.getTexture(), particlesAttr.isDownload());
 	    initParticlesData(pda);
 	    // Matrices are restored after initParticlesData, which touches only particle and blend
 	    // settings.
-	    matrixData.setsMatrix(mParticlesAttr.getsMatrix());
-	    matrixData.setrMatrix(mParticlesAttr.getrMatrix());
-	    matrixData.settMatrix(mParticlesAttr.gettMatrix());
+	    matrixData.setsMatrix(particlesAttr.getsMatrix());
+	    matrixData.setrMatrix(particlesAttr.getrMatrix());
+	    matrixData.settMatrix(particlesAttr.gettMatrix());
 	}
 	
 
 	private ParticlesAttr mParticlesAttr;
 	@Override
 	public int getProgramType() {
-		return 5;
+		return ProgramType.PARTPARTICLE_TYPE;
 	}
 	
 	@Override

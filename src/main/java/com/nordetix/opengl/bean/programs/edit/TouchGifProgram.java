@@ -18,6 +18,7 @@ import com.nordetix.facesnap.utils.FileUtil;
 import com.nordetix.facesnap.utils.GsonUtil;
 import com.nordetix.opengl.bean.MoveGifAttr;
 import com.nordetix.wallpaperrc.db.data.MatrixData;
+import com.nordetix.wallpaperrc.db.manager.ProgramType;
 import com.nordetix.wallpaperrc.db.utils.OpenGLUtils;
 import com.nordetix.wallpaperrc.db.utils.RectUtil;
 import com.nordetix.wallpaperrc.db.utils.TextureRotationUtil;
@@ -149,8 +150,7 @@ public class TouchGifProgram extends TouchProgram{
 	
 	@Override
 	public int getProgramType() {
-		// Type code 4 identifies this program kind.
-		return 4;
+		return ProgramType.TOUCHGIF_TYPE;
 	}
 
 	@Override
@@ -239,13 +239,13 @@ public class TouchGifProgram extends TouchProgram{
 	public void updateVertex(RectF windowRect){
 		mWindowRect=windowRect;
 		float glLeft= CoordinateConvert.toGLX(windowRect.left);
-		float glup=CoordinateConvert.toGLY(windowRect.top);
+		float glTop=CoordinateConvert.toGLY(windowRect.top);
 		float glRight= CoordinateConvert.toGLX(windowRect.right);
 		float glBottom=CoordinateConvert.toGLY(windowRect.bottom);
-		RectF VertexRectF=new RectF(glLeft,glup,glRight,glBottom);
+		RectF vertexRectF=new RectF(glLeft,glTop,glRight,glBottom);
 		// The vertex data comes from the same rotation helper, fed GL coordinates instead of 0..1,
 		// so positions follow the same corner order as the texture coordinates.
-		float[] textureVertexData = TextureRotationUtil.getImageCoordinateRotation(mOrientation, VertexRectF);
+		float[] textureVertexData = TextureRotationUtil.getImageCoordinateRotation(mOrientation, vertexRectF);
 		       
         //Vertices picture coordinates data initialized in the ByteBuffer
         ByteBuffer cbb = ByteBuffer.allocateDirect(textureVertexData.length * 4);
@@ -283,14 +283,14 @@ public class TouchGifProgram extends TouchProgram{
     public int isOnControl(int evx, int evy)
     {
     	int isOnControl=CTR_NONE;
-    	float[] tempdstPs=matrixData.getDstPs();
+    	float[] dstPs=matrixData.getDstPs();
     	// A box of controlBmpWidth x controlBmpHeight centred on the touch. A corner inside it
     	// counts as a hit.
     	Rect contronRect=new Rect(evx-controlBmpWidth/2,evy-controlBmpHeight/2, evx+controlBmpWidth/2, evy+controlBmpHeight/2);
-    	float dstPsLTx= CoordinateConvert.toScreenX(tempdstPs[0]);
-        float dstPsLTy= CoordinateConvert.toScreenY(tempdstPs[1]);
-		float dstPsRBx= CoordinateConvert.toScreenX(tempdstPs[4]);
-		float dstPsRBy= CoordinateConvert.toScreenY(tempdstPs[5]);
+    	float dstPsLTx= CoordinateConvert.toScreenX(dstPs[0]);
+        float dstPsLTy= CoordinateConvert.toScreenY(dstPs[1]);
+		float dstPsRBx= CoordinateConvert.toScreenX(dstPs[4]);
+		float dstPsRBy= CoordinateConvert.toScreenY(dstPs[5]);
     	// Scale is tested first, so when both corners fall in the box, scale wins.
     	if(contronRect.contains((int)dstPsRBx, (int)dstPsRBy))
     	{
@@ -345,15 +345,15 @@ public class TouchGifProgram extends TouchProgram{
 	
 	/**
 	 * 加载网络下载的对象
-	 * @param mContext
+	 * @param context
 	 * @param filePathList
 	 * @param isDowload
 	 */
-	private void loadGifTexture(Context mContext,String[] filePathList,boolean isDowload){
+	private void loadGifTexture(Context context,String[] filePathList,boolean isDowload){
 			// A null bitmap leaves that slot at 0.
 			gifTextures=new int[filePathList.length];
 			for(int i=0;i<filePathList.length;i++){
-					Bitmap bitmap=ConfigUtil.loadDiyBitmap(mContext, Constant.STICKER_SOURCE_DIR, mCategoryName,
+					Bitmap bitmap=ConfigUtil.loadDiyBitmap(context, Constant.STICKER_SOURCE_DIR, mCategoryName,
 						filePathList[i], isDowload);
 					if(bitmap!=null){
 						gifTextures[i]=OpenGLUtils.loadTexture(bitmap, -1);
@@ -363,15 +363,15 @@ public class TouchGifProgram extends TouchProgram{
 	
 	/**
 	 * 从zip包中加载对象
-	 * @param mContext
+	 * @param context
 	 * @param wallpaperName
 	 * @param filePathList
 	 * @param isDowload
 	 */
-	public void loadZipGifTexture(Context mContext,String wallpaperName,String[] filePathList,boolean isDowload){
+	public void loadZipGifTexture(Context context,String wallpaperName,String[] filePathList,boolean isDowload){
 			gifTextures=new int[filePathList.length];
 			for(int i=0;i<filePathList.length;i++){
-					Bitmap bitmap=ConfigUtil.loadBitmap(mContext, wallpaperName,
+					Bitmap bitmap=ConfigUtil.loadBitmap(context, wallpaperName,
 						filePathList[i], isDowload);
 					if(bitmap!=null){
 						gifTextures[i]=OpenGLUtils.loadTexture(bitmap, -1);
